@@ -1,0 +1,8 @@
+package com.mivilio.koooralive.activity;
+
+/**
+ * Callback for asking its implementer to move to the second fragment.
+ */
+public interface UpdateTeamsListener {
+    public void gotoFragmentTwo();
+}

@@ -1,0 +1,89 @@
+package com.mivilio.koooralive.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivilio.koooralive.R;
+import com.mivilio.koooralive.api.StatisticsEventModel;
+
+import java.util.List;
+
+/**
+ * Substitutes of both teams side by side, reusing AdapterLineups.ViewHolder and its row layout.
+ */
+public class AdapterLineups2 extends RecyclerView.Adapter<AdapterLineups.ViewHolder> {
+    Context context;
+    StatisticsEventModel.Lineups lineups;
+    String rightTeamID;
+
+    public AdapterLineups2(Context context, StatisticsEventModel.Lineups lineups, String rightTeamID) {
+        this.context = context;
+        this.lineups = lineups;
+        this.rightTeamID = rightTeamID;
+    }
+
+    @Override
+
+    public AdapterLineups.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
+        return new AdapterLineups.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_match_lineups, parent, false));
+
+    }
+
+    @Override
+    public void onBindViewHolder(AdapterLineups.ViewHolder holder, int position) {
+        // Names are shown as received here, with no translatePlayer lookup.
+        try {
+            holder.tv_team1.setText(lineups.getLiverpool().getSubstitutes().get(position).getPlayer());
+        }catch (Exception e){
+        }
+        try {
+            holder.tv_team1_des.setText(lineups.getLiverpool().getSubstitutes().get(position).getPos());
+        }catch (Exception e){
+        }
+
+        // When this team has fewer substitutes than the other, get throws past its end and the
+        // catch leaves these views unchanged.
+        try {
+            holder.tv_team2.setText(lineups.getNorwich().getSubstitutes().get(position).getPlayer());
+        }catch (Exception e){
+        }
+
+        try {
+            holder.tv_team1_number.setText(lineups.getLiverpool().getSubstitutes().get(position).getNumber());
+        }catch (Exception e){
+        }
+        try {
+            holder.tv_team2_des.setText(lineups.getNorwich().getSubstitutes().get(position).getPos());
+        }catch (Exception e){
+        }
+        try {
+            holder.tv_team2_number.setText(lineups.getNorwich().getSubstitutes().get(position).getNumber());
+        }catch (Exception e){
+        }
+
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return super.getItemViewType(position);
+    }
+
+    @Override
+    public int getItemCount() {
+        // Any null team or substitute list gives zero rows, even if the other team has
+        // substitutes.
+        if (lineups == null||lineups.getLiverpool()== null ||lineups.getNorwich()== null ||
+                lineups.getLiverpool().getSubstitutes()== null  ||  lineups.getNorwich().getSubstitutes()== null )
+            return 0;
+
+        List<StatisticsEventModel.Substitute> list = lineups.getLiverpool().getSubstitutes();
+        List<StatisticsEventModel.Substitute_> list2 = lineups.getNorwich().getSubstitutes();
+        // Row count is the longer of the two lists, e.g. 7 and 9 substitutes give 9 rows.
+        return list.size()>list2.size()?list.size():list2.size();
+    }
+
+
+}

@@ -1,0 +1,275 @@
+package com.mivilio.koooralive.fragments;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivilio.koooralive.DB.DBClient;
+import com.mivilio.koooralive.DB.UserDao;
+import com.mivilio.koooralive.R;
+import com.mivilio.koooralive.adapter.AdapterLineups;
+import com.mivilio.koooralive.adapter.AdapterLineups2;
+import com.mivilio.koooralive.api.Constants;
+import com.mivilio.koooralive.api.StatisticsEventModel;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Shows the starting eleven and substitutes for both teams of one match, fetched by match ID, with
+ * a toggle between the two sides.
+ */
+public class LineupsFragment extends Fragment {
+    private static final String TAG = "LineupsFragment";
+    private RecyclerView mRecyclerView;
+    private RecyclerView mRecyclerView2;
+    private Context mContext;
+    UserDao userDao;
+
+    TextView right, left;
+    FrameLayout fleft1, fleft2, fRight1, fRight2;
+    String rightTeam, leftTeam, matchID, rightTeamID;
+
+    public LineupsFragment(String rightTeam, String leftTeam, String matchID, String rightTeamID) {
+        this.rightTeamID = rightTeamID;
+        this.rightTeam = rightTeam;
+        this.leftTeam = leftTeam;
+        this.matchID = matchID;
+    }
+
+    public LineupsFragment() {
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        userDao = DBClient.getInstance(getContext()).getAppDatabase().Dao();
+        return inflater.inflate(R.layout.fragment_match_lineups, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        mRecyclerView = getView().findViewById(R.id.recyclerview);
+        mContext = getContext();
+        LinearLayoutManager mlayoutManager = new LinearLayoutManager(mContext);
+        mRecyclerView.setLayoutManager(mlayoutManager);
+        mRecyclerView.setHasFixedSize(true);
+
+        right = getView().findViewById(R.id.rightBtn);
+        left = getView().findViewById(R.id.lefttBtn);
+        fleft1 = getView().findViewById(R.id.frameleft1);
+        fleft2 = getView().findViewById(R.id.frameleft2);
+        fRight1 = getView().findViewById(R.id.frameright1);
+        fRight2 = getView().findViewById(R.id.frameright2);
+
+        // The right button is labelled with leftTeam and the left button with rightTeam, matching
+        // the swapped JSON lookups in FetchData. Translation is looked up twice; a null result
+        // falls back to the raw team name.
+        right.setText(userDao.translateTeam(leftTeam) == null ? leftTeam : (userDao.translateTeam(leftTeam)));
+
+        left.setText(userDao.translateTeam(rightTeam) == null ? rightTeam : (userDao.translateTeam(rightTeam)));
+
+        right.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The right button hides the right frames and shows the left ones, dimming the
+                // other button to half opacity.
+                fRight1.setVisibility(View.INVISIBLE);
+                fRight2.setVisibility(View.INVISIBLE);
+                fleft1.setVisibility(View.VISIBLE);
+                fleft2.setVisibility(View.VISIBLE);
+                left.setAlpha(.5f);
+                right.setAlpha(1f);
+            }
+        });
+        left.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                fRight1.setVisibility(View.VISIBLE);
+                fRight2.setVisibility(View.VISIBLE);
+                fleft1.setVisibility(View.INVISIBLE);
+                fleft2.setVisibility(View.INVISIBLE);
+                left.setAlpha(1f);
+                right.setAlpha(.5f);
+            }
+        });
+
+        // Applies the right-button state so one side is visible before any tap.
+        right.performClick();
+
+        mRecyclerView2 = getView().findViewById(R.id.recyclerview1);
+        LinearLayoutManager mlayoutManager1 = new LinearLayoutManager(mContext);
+        mRecyclerView2.setLayoutManager(mlayoutManager1);
+        mRecyclerView2.setHasFixedSize(true);
+
+        // Must run after both recycler views get layout managers, since onPostExecute sets
+        // adapters on both.
+        new FetchData(rightTeam, leftTeam).execute();
+    }
+
+    /**
+     * Fetches the fixture JSON off the main thread and fills lineupsList. Any failure, including a
+     * missing team key or an empty fixtures array, is only printed, so onPostExecute still runs
+     * with whatever parts were set before the failure.
+     */
+    class FetchData extends AsyncTask<Void, Void, Void> {
+        String rightTeam, leftTeam;
+
+        public FetchData(String rightTeam, String leftTeam) {
+            this.rightTeam = rightTeam;
+            this.leftTeam = leftTeam;
+        }
+
+        /**
+         * Created up front so the adapters always receive a non-null object even when parsing
+         * fails.
+         */
+        StatisticsEventModel.Lineups lineupsList = new StatisticsEventModel.Lineups();
+
+        @Override
+        protected Void doInBackground(Void... voids) {
+            HttpURLConnection connection = null;
+            BufferedReader reader = null;
+            try {
+                // matchID is appended as is; a null ID yields a URL ending in "null".
+                URL url = new URL("https://server1.api-football.com/fixtures/id/" + matchID);
+                connection = (HttpURLConnection) url.openConnection();
+                connection.addRequestProperty("X-RapidAPI-Key", Constants.getMyKey(mContext));
+                connection.connect();
+
+                Log.d(TAG, "doInBackground: " + connection.getResponseCode() + connection.getResponseMessage());
+
+                InputStream stream = connection.getInputStream();
+                new InputStreamReader(stream);
+
+                reader = new BufferedReader(new InputStreamReader(stream));
+                StringBuilder buffer = new StringBuilder();
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    buffer.append(line);
+                }
+                // Lines are joined without separators, which is harmless for JSON.
+                JSONObject s = new JSONObject(buffer.toString());
+
+                JSONArray array = s.optJSONObject("api").optJSONArray("fixtures");
+                // Only the first fixture of the response is read.
+                JSONObject object = array.optJSONObject(0);
+                JSONObject object2 = object.optJSONObject("lineups");
+                // The lineups object is keyed by team name; the leftTeam entry is stored as
+                // Liverpool and the rightTeam entry as Norwich.
+                JSONObject right = object2.optJSONObject(leftTeam);
+                JSONObject left = object2.optJSONObject(rightTeam);
+
+
+                //Liverpool
+                JSONArray startXi_array = right.optJSONArray("startXI");
+                JSONArray substitutes_array = right.optJSONArray("substitutes");
+                StatisticsEventModel.Liverpool liverpool = new StatisticsEventModel.Liverpool();
+                List<StatisticsEventModel.StartXI> startXIList = new ArrayList<>();
+                // optJSONObject returns null for a non-object entry, and the following optString
+                // call would then throw and end parsing.
+                for (int i = 0; i < startXi_array.length(); i++) {
+                    JSONObject startXIJsonObject = startXi_array.optJSONObject(i);
+                    StatisticsEventModel.StartXI startXI = new StatisticsEventModel.StartXI();
+                    startXI.setPlayer(startXIJsonObject.optString("player"));
+                    startXI.setNumber(startXIJsonObject.optInt("number"));
+                    startXI.setPos(startXIJsonObject.optString("pos"));
+                    startXIList.add(startXI);
+                }
+                List<StatisticsEventModel.Substitute> substituteList = new ArrayList<>();
+                for (int i = 0; i < substitutes_array.length(); i++) {
+                    JSONObject startXIJsonObject = substitutes_array.optJSONObject(i);
+                    StatisticsEventModel.Substitute substitute = new StatisticsEventModel.Substitute();
+                    substitute.setPlayer(startXIJsonObject.optString("player"));
+                    substitute.setNumber(startXIJsonObject.optInt("number"));
+                    substitute.setPos(startXIJsonObject.optString("pos"));
+                    substituteList.add(substitute);
+                }
+
+                liverpool.setStartXI(startXIList);
+                // Both coach and formation are read from the "formation" field.
+                liverpool.setCoach(right.optString("formation"));
+                liverpool.setFormation(right.optString("formation"));
+                liverpool.setSubstitutes(substituteList);
+                Log.d(TAG, "doInBackground: " + liverpool.getSubstitutes().size());
+                Log.d(TAG, "doInBackground: " + liverpool.getStartXI().size());
+
+                // Set before the second team is parsed, so a failure there still leaves the first
+                // team available to the adapters.
+                lineupsList.setLiverpool(liverpool);
+
+
+                //Norwich
+                JSONArray startXi_array_norwich = left.optJSONArray("startXI");
+                JSONArray substitutes_array_norwich = left.optJSONArray("substitutes");
+                StatisticsEventModel.Norwich norwich = new StatisticsEventModel.Norwich();
+                List<StatisticsEventModel.StartXI_> startXIList2 = new ArrayList<>();
+                for (int i = 0; i < startXi_array_norwich.length(); i++) {
+                    JSONObject startXIJsonObject = startXi_array_norwich.optJSONObject(i);
+                    StatisticsEventModel.StartXI_ startXI = new StatisticsEventModel.StartXI_();
+                    startXI.setPlayer(startXIJsonObject.optString("player"));
+                    startXI.setNumber(startXIJsonObject.optInt("number"));
+                    startXI.setPos(startXIJsonObject.optString("pos"));
+                    startXIList2.add(startXI);
+                }
+                List<StatisticsEventModel.Substitute_> substituteList2 = new ArrayList<>();
+                for (int i = 0; i < substitutes_array_norwich.length(); i++) {
+                    JSONObject startXIJsonObject = substitutes_array_norwich.optJSONObject(i);
+                    StatisticsEventModel.Substitute_ substitute = new StatisticsEventModel.Substitute_();
+                    substitute.setPlayer(startXIJsonObject.optString("player"));
+                    substitute.setNumber(startXIJsonObject.optInt("number"));
+                    substitute.setPos(startXIJsonObject.optString("pos"));
+                    substituteList2.add(substitute);
+                }
+
+
+                norwich.setStartXI(startXIList2);
+                norwich.setCoach(left.optString("formation"));
+                norwich.setFormation(left.optString("formation"));
+                norwich.setSubstitutes(substituteList2);
+
+                lineupsList.setNorwich(norwich);
+
+            } catch (Exception error) {
+                error.printStackTrace();
+
+            } finally {
+                // Runs on success and failure; the reader itself is not closed here.
+                if (connection != null) {
+                    connection.disconnect();
+                }
+            }
+
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            // Both adapters get the same lineups object and rightTeamID; how each picks its side
+            // is decided by the adapter.
+            mRecyclerView.setAdapter(new AdapterLineups(mContext, lineupsList, rightTeamID));
+            mRecyclerView2.setAdapter(new AdapterLineups2(mContext, lineupsList, rightTeamID));
+
+        }
+    }
+}
