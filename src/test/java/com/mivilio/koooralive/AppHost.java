@@ -33,7 +33,11 @@ public final class AppHost {
 
     public static ReplacementServer server() {
         if (server == null) {
-            server = ReplacementServer.start(0);
+            try {
+                server = ReplacementServer.start(0);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
             System.setProperty("koooralive.backend.url", server.url());
             System.setProperty("koooralive.football.url", server.url());
             System.setProperty("koooralive.videos.url", server.url());

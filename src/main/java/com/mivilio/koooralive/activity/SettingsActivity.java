@@ -45,10 +45,12 @@ public class SettingsActivity extends AppCompatActivity {
 	}
 
 	public void openQuestions(View view) {
-		Intent chooseLang = new Intent(getApplicationContext(), QuestionsActivity.class);
+		Intent chooseLang = new Intent(getApplicationContext(), PrivacyActivity.class);
 		// NEW_TASK is added because the activity is started from the application context and not
 		// from this activity.
 		chooseLang.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		chooseLang.putExtra("url", "http://sportsapp.example/faq");
+		chooseLang.putExtra("title", "مركز الاسئلة والاقتراحات");
 		startActivity(chooseLang);
 	}
 

@@ -20,6 +20,7 @@ import com.mivilio.koooralive.R;
 import com.mivilio.koooralive.adapter.AdapterLineups;
 import com.mivilio.koooralive.adapter.AdapterLineups2;
 import com.mivilio.koooralive.api.Constants;
+import com.mivilio.koooralive.api.RetrofitClient;
 import com.mivilio.koooralive.api.StatisticsEventModel;
 
 import java.io.BufferedReader;
@@ -151,7 +152,7 @@ public class LineupsFragment extends Fragment {
             BufferedReader reader = null;
             try {
                 // matchID is appended as is; a null ID yields a URL ending in "null".
-                URL url = new URL("https://server1.api-football.com/fixtures/id/" + matchID);
+                URL url = new URL(RetrofitClient.getApiFootball().baseUrl() + "fixtures/id/" + matchID);
                 connection = (HttpURLConnection) url.openConnection();
                 connection.addRequestProperty("X-RapidAPI-Key", Constants.getMyKey(mContext));
                 connection.connect();
