@@ -4,18 +4,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.content.Context;
+
 import com.google.firebase.FirebaseApp;
+import com.mivilio.koooralive.DB.DBClient;
+import com.mivilio.koooralive.activity.LauncherActivity;
+import com.mivilio.koooralive.activity.MainActivity;
+import com.mivilio.koooralive.api.ClubOfLeaguebackend;
+import com.mivilio.koooralive.api.Constants;
+import com.mivilio.koooralive.api.RetrofitClient;
+import com.mivilio.koooralive.api.RetrofitServices;
+import com.mivilio.koooralive.api.SelectedTeams;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ReplacementServer;
@@ -49,21 +65,72 @@ public final class AppHost {
     /** The server, the settings and the providers: call first in each test. */
     public static void boot() {
         server();
+        // Each test is a new process on a device: clear what the app keeps in static fields.
+        clearStatic(PrefUtils.class, "sharedPreferences");
+        clearStatic(DBClient.class, "instance");
+        // An installed app is signed; Robolectric's package has no signature.
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
+                new Signature[]{new Signature("30820122")};
         Robolectric.setupContentProvider(PicassoProvider.class);
-        if (FirebaseApp.getApps(org.robolectric.RuntimeEnvironment.getApplication()).isEmpty()) {
+        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
             Robolectric.setupContentProvider(FirebaseInitProvider.class);
         }
     }
 
-    /** Runs the main looper in short steps until the condition holds, for at most about 15 s. */
+    private static void clearStatic(Class<?> type, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * After first use, with the given clubs of the league followed as the team picker stores them:
+     * starts the launcher, follows it through SplashActivity into MainActivity and waits until the
+     * splash frame is gone.
+     */
+    public static MainActivity startMain(int leagueId, int... clubIds) {
+        boot();
+        Context context = RuntimeEnvironment.getApplication();
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("league_id", leagueId);
+        List<ClubOfLeaguebackend.Result> clubs = RetrofitClient.getBackEnd().create(RetrofitServices.class)
+                .getclubsofleague(map).blockingFirst().getResult();
+        for (int clubId : clubIds) {
+            for (ClubOfLeaguebackend.Result club : clubs) {
+                if (club.getId() == clubId) {
+                    DBClient.getInstance(context).getAppDatabase().Dao().insertSelectedTeam(new SelectedTeams(club.getArName(),
+                            club.getId(), club.getImage(), club.getApi1(), club.getApi2(), club.getApi3()));
+                }
+            }
+        }
+        Constants.updateFirstUse(context);
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        SplashActivity splash = follow(launcher, SplashActivity.class);
+        MainActivity main = follow(splash, MainActivity.class);
+        View frame = main.findViewById(R.id.frame_splash);
+        if (!idleUntil(() -> frame.getVisibility() == View.GONE)) {
+            throw new AssertionError("the splash frame stays");
+        }
+        return main;
+    }
+
+    /**
+     * Runs the main looper in steps of 100 ms of its clock until the condition holds, for at most
+     * 300 steps; between steps the requests on other threads get real time to finish.
+     */
     public static boolean idleUntil(BooleanSupplier condition) {
         for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) {
                 return true;
             }
             try {
-                Thread.sleep(50);
+                Thread.sleep(20);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return false;
