@@ -97,7 +97,14 @@ public class ReplacementServer {
             Map<String, String> params = form(ex.getRequestURI().getRawQuery());
             if (ex.getRequestMethod().equals("POST")) {
                 try (InputStream in = ex.getRequestBody()) {
-                    params.putAll(form(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
+                    String raw = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                    if (String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).contains("json")) {
+                        for (Map.Entry<String, JsonElement> e : JsonParser.parseString(raw).getAsJsonObject().entrySet()) {
+                            params.put(e.getKey(), e.getValue().getAsString());
+                        }
+                    } else {
+                        params.putAll(form(raw));
+                    }
                 }
             }
             synchronized (this) {
@@ -295,7 +302,7 @@ public class ReplacementServer {
     }
 
     private JsonObject market(Map<String, String> p) {
-        if (user(p) == null) return fail("المستخدم غير موجود", obj("data", new JsonArray()));
+        if (user(p) == null) return fail("المستخدم غير موجود", null);
         return ok("result", obj("data", data.get("market")));
     }
 

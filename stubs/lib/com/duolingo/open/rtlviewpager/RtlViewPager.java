@@ -23,15 +23,15 @@ import java.util.Map;
 
 /**
  * In RTL the adapter given to setAdapter is wrapped so its positions run backwards inside the
- * ViewPager. Everything public speaks in the adapter's own positions: getAdapter, getCurrentItem,
- * setCurrentItem, page-change and adapter-change listeners. So TabLayout.setupWithViewPager lays its
- * tabs right to left and each tab still opens its own page.
+ * ViewPager. getAdapter, getCurrentItem, setCurrentItem and page-change listeners speak in the
+ * adapter's own positions. Adapter-change listeners get the wrapped adapter, as in the library: a
+ * TabLayout set up before setAdapter takes its titles from it, last title first, while tab i still
+ * opens page i (the app's page titles are written for that).
  */
 public class RtlViewPager extends ViewPager {
 
     private PagerAdapter mOriginalAdapter;
     private final Map<OnPageChangeListener, OnPageChangeListener> mPageListeners = new HashMap<>();
-    private final Map<OnAdapterChangeListener, OnAdapterChangeListener> mAdapterListeners = new HashMap<>();
     // True while ViewPager itself pages (arrow keys, accessibility), which passes inner positions.
     private boolean mInnerCall;
 
@@ -159,29 +159,6 @@ public class RtlViewPager extends ViewPager {
     public void removeOnPageChangeListener(@NonNull OnPageChangeListener listener) {
         OnPageChangeListener wrapper = mPageListeners.remove(listener);
         super.removeOnPageChangeListener(wrapper != null ? wrapper : listener);
-    }
-
-    @Override
-    public void addOnAdapterChangeListener(@NonNull final OnAdapterChangeListener listener) {
-        OnAdapterChangeListener wrapper = new OnAdapterChangeListener() {
-            @Override
-            public void onAdapterChanged(@NonNull ViewPager viewPager, @Nullable PagerAdapter oldAdapter,
-                                         @Nullable PagerAdapter newAdapter) {
-                listener.onAdapterChanged(viewPager, unwrap(oldAdapter), unwrap(newAdapter));
-            }
-        };
-        mAdapterListeners.put(listener, wrapper);
-        super.addOnAdapterChangeListener(wrapper);
-    }
-
-    @Override
-    public void removeOnAdapterChangeListener(@NonNull OnAdapterChangeListener listener) {
-        OnAdapterChangeListener wrapper = mAdapterListeners.remove(listener);
-        super.removeOnAdapterChangeListener(wrapper != null ? wrapper : listener);
-    }
-
-    private static PagerAdapter unwrap(PagerAdapter adapter) {
-        return adapter instanceof ReversingAdapter ? ((ReversingAdapter) adapter).mAdapter : adapter;
     }
 
     /**

@@ -18,6 +18,7 @@ import com.mivilio.koooralive.adapter.StatisticsGridViewAdapter;
 import com.mivilio.koooralive.api.Constants;
 import com.mivilio.koooralive.api.LeaguebackendDatum;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -48,6 +49,7 @@ public class OrderCategoryActivity extends AppCompatActivity {
         final UserDao myTranslation = DBClient.getInstance(getApplicationContext()).getAppDatabase().Dao();
         // Runs a database query on the main thread while the screen is being created.
         final List<LeaguebackendDatum> leaguebackendData = myTranslation.getleagues();
+        Collections.sort(leaguebackendData, (a, b) -> a.getIndexP() - b.getIndexP());
 
         mImageView_close.setOnClickListener(new View.OnClickListener() {
             @Override

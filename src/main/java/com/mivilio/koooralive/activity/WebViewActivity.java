@@ -392,6 +392,7 @@ public class WebViewActivity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "يجب عليك تسجيل الدخول اولا", Toast.LENGTH_SHORT).show();
             return;
         }
+        boolean likedBefore = ivLike.getAlpha() == 1.0f, dislikedBefore = ivDislike.getAlpha() == 1.0f;
         if (stringExtra.equalsIgnoreCase("like")) {
             ivLike.setAlpha(1.0f);
             ivDislike.setAlpha(0.5f);
@@ -399,7 +400,7 @@ public class WebViewActivity extends AppCompatActivity {
                 int likes = Integer.parseInt(ivLike.getText().toString());
                 int dislikes = Integer.parseInt(ivDislike.getText().toString());
                 likes++;
-                if (dislikes > 0) dislikes--;
+                if (dislikedBefore && dislikes > 0) dislikes--;
                 ivLike.setText(likes + "");
                 ivDislike.setText(dislikes + "");
             } catch (Exception ignored) {
@@ -410,7 +411,7 @@ public class WebViewActivity extends AppCompatActivity {
             try {
                 int likes = Integer.parseInt(ivLike.getText().toString());
                 int dislikes = Integer.parseInt(ivDislike.getText().toString());
-                if (likes > 0) likes--;
+                if (likedBefore && likes > 0) likes--;
                 dislikes++;
                 ivLike.setText(likes + "");
                 ivDislike.setText(dislikes + "");

@@ -1,5 +1,8 @@
 package com.mivilio.koooralive.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -48,6 +51,9 @@ public class RetrofitClient {
                     .create();
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
+                    // enqueue() callbacks on the main thread, as Retrofit does on a device; under a
+                    // plain JVM (Robolectric) it would call back on OkHttp's thread.
+                    .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build();

@@ -6,6 +6,7 @@ import java.util.Map;
 
 import io.reactivex.Observable;
 import retrofit2.Call;
+import retrofit2.http.Body;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -35,9 +36,8 @@ public interface RetrofitServices {
     @POST("clubsofleague")
     Observable<ClubOfLeaguebackend> getclubsofleague(@FieldMap HashMap<String, Object> map);
 
-    @FormUrlEncoded
     @POST("login")
-    Observable<LoginModel> login(@FieldMap Map<String, String> map);
+    Observable<LoginModel> login(@Body Map<String, String> map);
 
     @FormUrlEncoded
     @POST("market")

@@ -43,6 +43,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class HomeFragment extends Fragment implements HomeTabsAdapter.SelectedItem, ActivityResultToFragment, UpdateSearchData {
@@ -169,7 +170,7 @@ public class HomeFragment extends Fragment implements HomeTabsAdapter.SelectedIt
                 // Maps the clicked suggestion back to its item by title; with duplicate titles the
                 // first match opens.
                 for (int i = 0; i < messi.size(); i++) {
-                    if (messi.get(i).getNewTitle().equals(searchData.get(position))) {
+                    if (messi.get(i).getNewTitle().equals(parent.getItemAtPosition(position))) {
 
                         Intent intent = new Intent(mContext, WebViewActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -213,7 +214,7 @@ public class HomeFragment extends Fragment implements HomeTabsAdapter.SelectedIt
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long return_value) {
                 for (int i = 0; i < data.size(); i++) {
-                    if (data.get(i).getNewTitle().equals(searchData.get(position))) {
+                    if (data.get(i).getNewTitle().equals(parent.getItemAtPosition(position))) {
                         Intent intent = new Intent(mContext, WebViewActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra(WebViewActivity.URL, (Serializable) data.get(i));
@@ -292,6 +293,7 @@ public class HomeFragment extends Fragment implements HomeTabsAdapter.SelectedIt
             UserDao dao = DBClient.getInstance(getContext()).getAppDatabase().Dao();
             final List<LeaguebackendDatum> list = dao.getleagues();
             if (list != null && list.size() > 0) {
+                Collections.sort(list, (a, b) -> a.getIndexP() - b.getIndexP());
                 mTabAdapter = new HomeTabsAdapter(this, list, mContext, mainActivity);
                 mViewPager.setAdapter(new MainFragmentAdapter(getChildFragmentManager(), list));
                 // Keeps every league page alive off screen, so all page fragments stay in memory

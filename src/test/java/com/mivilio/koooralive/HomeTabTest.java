@@ -1,0 +1,211 @@
+package com.mivilio.koooralive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.mivilio.koooralive.DB.DBClient;
+import com.mivilio.koooralive.DB.UserDao;
+import com.mivilio.koooralive.activity.MainActivity;
+import com.mivilio.koooralive.activity.WebViewActivity;
+import com.mivilio.koooralive.api.ChoiceModelbackend;
+import com.mivilio.koooralive.api.LeaguebackendDatum;
+import com.mivilio.koooralive.api.NewsOfLeaguebackend;
+import com.mivilio.koooralive.api.RetrofitClient;
+import com.mivilio.koooralive.api.RetrofitServices;
+import com.mivilio.koooralive.fragments.homefragments.ChoiceFragment;
+import com.mivilio.koooralive.fragments.homefragments.HomeContentFragment;
+import com.mivilio.koooralive.fragments.homefragments.HomeFragment;
+import com.santalu.autoviewpager.AutoViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+/** The home tab (HomeFragment): league strip, the "choice" page, a league's page and the search box. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+
+    private static RetrofitServices api() {
+        return RetrofitClient.getBackEnd().create(RetrofitServices.class);
+    }
+
+    /** Selects the home tab in the bottom bar and waits for its league strip. */
+    static HomeFragment homeTab(MainActivity main) {
+        main.findViewById(R.id.navigation_home).performClick();
+        HomeFragment home = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) home = (HomeFragment) f;
+        }
+        RecyclerView tabs = home.getView().findViewById(R.id.tabs);
+        assertTrue("no league strip", AppHost.idleUntil(() -> tabs.getAdapter() != null && tabs.getAdapter().getItemCount() > 2));
+        return home;
+    }
+
+    static List<String> strip(HomeFragment home) {
+        RecyclerView tabs = home.getView().findViewById(R.id.tabs);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < tabs.getAdapter().getItemCount(); i++) {
+            names.add(((TextView) tabs.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tab_title)).getText().toString());
+        }
+        return names;
+    }
+
+    static <T extends Fragment> T page(HomeFragment home, Class<T> type, int index) {
+        int n = 0;
+        for (Fragment f : home.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f) && n++ == index) return type.cast(f);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The titles the rows of a news list show. */
+    static List<String> rows(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tv_title_main);
+            if (title != null) titles.add(title.getText().toString());
+        }
+        return titles;
+    }
+
+    /** First start: the two fixed tabs, then the server's leagues, which are stored in Room. */
+    @Test
+    public void leagueStripComesFromTheServer() {
+        HomeFragment home = homeTab(AppHost.startMain(524, 33));
+        assertEquals(Arrays.asList("اخترنالك", "مسابقة", "الدوري الانجليزي", "الدوري المصري"), strip(home));
+        List<LeaguebackendDatum> stored = DBClient.getInstance(RuntimeEnvironment.getApplication()).getAppDatabase().Dao().getleagues();
+        assertEquals(2, stored.size());
+        assertEquals(524, stored.get(0).getId());
+        assertEquals(972, stored.get(1).getId());
+    }
+
+    /** With leagues stored in Room, the strip shows them in their stored order, not the server's. */
+    @Test
+    public void leagueStripFollowsTheStoredOrder() {
+        AppHost.boot();
+        UserDao dao = DBClient.getInstance(RuntimeEnvironment.getApplication()).getAppDatabase().Dao();
+        List<LeaguebackendDatum> leagues = api().getleagues().blockingFirst().getResult().getData();
+        for (LeaguebackendDatum league : leagues) {
+            league.setIndexP(league.getId() == 972 ? 1 : 2);
+            dao.insertleagues(league);
+        }
+        HomeFragment home = homeTab(AppHost.startMain(524, 33));
+        assertEquals(Arrays.asList("اخترنالك", "مسابقة", "الدوري المصري", "الدوري الانجليزي"), strip(home));
+    }
+
+    /**
+     * The "choice" page: pinned news then the first page of the latest news, the slider with the
+     * page's last five that moves on by itself, and the next page when the list is scrolled to its end.
+     */
+    @Test
+    public void choicePageListsLatestNewsPagedWithSlider() {
+        HomeFragment home = homeTab(AppHost.startMain(524, 33));
+        View choice = page(home, ChoiceFragment.class, 0).getView();
+        RecyclerView list = choice.findViewById(R.id.recycler_view_main);
+        List<ChoiceModelbackend.Result> pinned = api().getfixed().blockingFirst().getResult();
+        List<ChoiceModelbackend.Result> page1 = api().getLatestNews(1).blockingFirst().getResult();
+        List<ChoiceModelbackend.Result> page2 = api().getLatestNews(2).blockingFirst().getResult();
+        assertTrue(AppHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == pinned.size() + 5));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> shown = rows(list);
+        assertEquals(pinned.get(0).getNewTitle(), shown.get(0));
+        assertEquals(page1.get(0).getNewTitle(), shown.get(pinned.size()));
+        assertEquals(page1.get(4).getNewTitle(), shown.get(pinned.size() + 4));
+
+        AutoViewPager slider = choice.findViewById(R.id.view_pager);
+        assertEquals(View.VISIBLE, slider.getVisibility());
+        assertEquals(5, slider.getAdapter().getCount());
+        assertEquals(0, slider.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertEquals(1, slider.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertEquals(2, slider.getCurrentItem());
+        System.out.println("choice page:\n" + AppHost.screenText(choice));
+
+        NestedScrollView scroll = choice.findViewById(R.id.nested_scroll_view);
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
+        // 13 news rows and one ad row after the tenth
+        assertTrue("no second page", AppHost.idleUntil(() -> list.getAdapter().getItemCount() == pinned.size() + 10 + 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(page2.get(4).getNewTitle(), rows(list).get(pinned.size() + 9));
+    }
+
+    /** A league's tab opens its page with that league's news from the server. */
+    @Test
+    public void leaguePageListsItsNews() {
+        HomeFragment home = homeTab(AppHost.startMain(524, 33));
+        RecyclerView tabs = home.getView().findViewById(R.id.tabs);
+        tabs.findViewHolderForAdapterPosition(3).itemView.performClick();
+        HashMap<String, Object> query = new HashMap<>();
+        query.put("league_id", 972);
+        query.put("page", 1);
+        List<NewsOfLeaguebackend.Datum> news = api().getnewsofleague(query).blockingFirst().getResult().getData();
+        ViewPager pager = home.getView().findViewById(R.id.viewpager);
+        assertEquals(3, pager.getCurrentItem());
+        RecyclerView list = page(home, HomeContentFragment.class, 1).getView().findViewById(R.id.recycler_view_main);
+        assertTrue(AppHost.idleUntil(() -> list.getAdapter().getItemCount() == news.size()));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> shown = rows(list);
+        for (int i = 0; i < news.size(); i++) {
+            assertTrue(news.get(i).getNewTitle().startsWith(shown.get(i)));
+        }
+        System.out.println("league page:\n" + AppHost.screenText(list));
+    }
+
+    /** The list of suggestions the search box's popup shows. */
+    private static ListView suggestionList(AutoCompleteTextView search) {
+        try {
+            java.lang.reflect.Field popup = AutoCompleteTextView.class.getDeclaredField("mPopup");
+            popup.setAccessible(true);
+            return ((ListPopupWindow) popup.get(search)).getListView();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The search box suggests the loaded news by title; choosing a suggestion opens that item. */
+    @Test
+    public void searchSuggestsLoadedNewsAndOpensTheChosenOne() {
+        MainActivity main = AppHost.startMain(524, 33);
+        HomeFragment home = homeTab(main);
+        RecyclerView list = page(home, ChoiceFragment.class, 0).getView().findViewById(R.id.recycler_view_main);
+        assertTrue(AppHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
+        AutoCompleteTextView search = home.getView().findViewById(R.id.autoCompleteTextView1);
+        search.requestFocus();
+        search.setText("رابطة");
+        assertTrue(AppHost.idleUntil(() -> search.getAdapter().getCount() == 1));
+        String title = "رابطة الدوري الانجليزي تعلن مواعيد الجولة الرابعة";
+        assertEquals(title, search.getAdapter().getItem(0));
+        if (!search.isPopupShowing()) search.showDropDown();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView suggestions = suggestionList(search);
+        suggestions.performItemClick(suggestions.getChildAt(0), 0, suggestions.getItemIdAtPosition(0));
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(title, ((ChoiceModelbackend.Result) opened.getSerializableExtra(WebViewActivity.URL)).getNewTitle());
+    }
+}
+
