@@ -24,7 +24,7 @@ import java.util.Map;
 /**
  * In RTL the adapter given to setAdapter is wrapped so its positions run backwards inside the
  * ViewPager. getAdapter, getCurrentItem, setCurrentItem and page-change listeners speak in the
- * adapter's own positions. Adapter-change listeners get the wrapped adapter, as in the library: a
+ * adapter's own positions. Adapter-change listeners get the wrapped adapter: a
  * TabLayout set up before setAdapter takes its titles from it, last title first, while tab i still
  * opens page i (the app's page titles are written for that).
  */
