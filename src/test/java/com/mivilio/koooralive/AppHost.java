@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import android.content.Context;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.google.firebase.FirebaseApp;
 import com.mivilio.koooralive.DB.DBClient;
 import com.mivilio.koooralive.activity.LauncherActivity;
@@ -150,6 +153,16 @@ public final class AppHost {
         }
         ActivityController<T> controller = Robolectric.buildActivity(expected, next);
         return controller.setup().get();
+    }
+
+    /** The first fragment of that type the manager holds, or null. */
+    public static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
     }
 
     /** The text of every shown TextView under the view, one per line. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivilio.koooralive.activity.LauncherActivity;
@@ -66,11 +65,6 @@ public class EditClubsTest {
     }
 
     private static MainFragment myTeam(MainActivity main) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MainFragment) {
-                return (MainFragment) fragment;
-            }
-        }
-        throw new AssertionError("no my team screen");
+        return AppHost.fragment(main.getSupportFragmentManager(), MainFragment.class);
     }
 }

@@ -54,10 +54,7 @@ public class HomeTabTest {
     /** Selects the home tab in the bottom bar and waits for its league strip. */
     static HomeFragment homeTab(MainActivity main) {
         main.findViewById(R.id.navigation_home).performClick();
-        HomeFragment home = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HomeFragment) home = (HomeFragment) f;
-        }
+        HomeFragment home = AppHost.fragment(main.getSupportFragmentManager(), HomeFragment.class);
         RecyclerView tabs = home.getView().findViewById(R.id.tabs);
         assertTrue("no league strip", AppHost.idleUntil(() -> tabs.getAdapter() != null && tabs.getAdapter().getItemCount() > 2));
         return home;

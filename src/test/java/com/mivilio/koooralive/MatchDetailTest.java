@@ -50,8 +50,8 @@ public class MatchDetailTest {
         MainActivity main = AppHost.startMain(524, 33);
         AppHost.idleUntil(() -> !Constants.mustLoadTrans(RuntimeEnvironment.getApplication()));
         main.findViewById(R.id.navigation_video).performClick();
-        VideoFragment video = MatchesTabTest.fragment(main.getSupportFragmentManager(), VideoFragment.class);
-        View day = MatchesTabTest.fragment(video.getChildFragmentManager(), VideoContent1Fragment.class).getView();
+        VideoFragment video = AppHost.fragment(main.getSupportFragmentManager(), VideoFragment.class);
+        View day = AppHost.fragment(video.getChildFragmentManager(), VideoContent1Fragment.class).getView();
         ListView list = day.findViewById(R.id.recyclerview);
         View progress = day.findViewById(R.id.progress_bar);
         AppHost.idleUntil(() -> progress.getVisibility() == View.GONE && list.getChildCount() > 0);
@@ -173,7 +173,7 @@ public class MatchDetailTest {
     }
 
     private static <T extends Fragment> T fragment(MatchDetailActivity details, Class<T> type) {
-        return MatchesTabTest.fragment(details.getSupportFragmentManager(), type);
+        return AppHost.fragment(details.getSupportFragmentManager(), type);
     }
 
     private static String text(MatchDetailActivity details, int id) {

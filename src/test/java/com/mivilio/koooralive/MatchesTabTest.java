@@ -54,7 +54,7 @@ public class MatchesTabTest {
     @Test
     public void competitionRoundsStandingsAndScorers() throws IOException {
         MainActivity main = openMatchesTab();
-        FragmentMatchesDetails matches = fragment(main.getSupportFragmentManager(), FragmentMatchesDetails.class);
+        FragmentMatchesDetails matches = AppHost.fragment(main.getSupportFragmentManager(), FragmentMatchesDetails.class);
         RecyclerView strip = matches.getView().findViewById(R.id.tablayout1);
         ViewPager pager = matches.getView().findViewById(R.id.viewpager);
         assertTrue(AppHost.idleUntil(() -> strip.getChildCount() > PREMIER_LEAGUE));
@@ -146,7 +146,7 @@ public class MatchesTabTest {
     @Test
     public void competitionWithoutDataShowsEmptyView() {
         MainActivity main = openMatchesTab();
-        FragmentMatchesDetails matches = fragment(main.getSupportFragmentManager(), FragmentMatchesDetails.class);
+        FragmentMatchesDetails matches = AppHost.fragment(main.getSupportFragmentManager(), FragmentMatchesDetails.class);
         ViewPager pager = matches.getView().findViewById(R.id.viewpager);
         assertEquals(0, pager.getCurrentItem());
         MatchContentFragment league = shown(matches.getChildFragmentManager(), MatchContentFragment.class);
@@ -167,7 +167,7 @@ public class MatchesTabTest {
         // First start: the name tables are downloaded into Room.
         AppHost.idleUntil(() -> !Constants.mustLoadTrans(RuntimeEnvironment.getApplication()));
         main.findViewById(R.id.navigation_matches).performClick();
-        AppHost.idleUntil(() -> fragment(main.getSupportFragmentManager(), FragmentMatchesDetails.class).isVisible());
+        AppHost.idleUntil(() -> AppHost.fragment(main.getSupportFragmentManager(), FragmentMatchesDetails.class).isVisible());
         return main;
     }
 
@@ -215,15 +215,6 @@ public class MatchesTabTest {
     private static View tab(RecyclerView strip, int position) {
         RecyclerView.ViewHolder holder = strip.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
-    }
-
-    static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {
-        for (Fragment f : manager.getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        return null;
     }
 
     /** The fragment of that type its pager shows now. */

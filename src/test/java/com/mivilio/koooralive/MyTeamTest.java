@@ -190,21 +190,11 @@ public class MyTeamTest {
     }
 
     private static MainFragment myTeam(MainActivity main) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MainFragment) {
-                return (MainFragment) fragment;
-            }
-        }
-        throw new AssertionError("no my team tab");
+        return AppHost.fragment(main.getSupportFragmentManager(), MainFragment.class);
     }
 
     private static <T extends Fragment> T page(MainFragment tab, Class<T> type) {
-        for (Fragment fragment : tab.getChildFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        throw new AssertionError("no page " + type.getSimpleName());
+        return AppHost.fragment(tab.getChildFragmentManager(), type);
     }
 
     private static String text(MainFragment tab, Class<? extends Fragment> type) {

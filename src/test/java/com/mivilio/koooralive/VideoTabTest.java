@@ -42,8 +42,8 @@ public class VideoTabTest {
     @Test
     public void daysFixturesAndHighlights() {
         MainActivity main = openVideoTab();
-        VideoFragment video = MatchesTabTest.fragment(main.getSupportFragmentManager(), VideoFragment.class);
-        View day = MatchesTabTest.fragment(video.getChildFragmentManager(), VideoContent1Fragment.class).getView();
+        VideoFragment video = AppHost.fragment(main.getSupportFragmentManager(), VideoFragment.class);
+        View day = AppHost.fragment(video.getChildFragmentManager(), VideoContent1Fragment.class).getView();
         TextView date = day.findViewById(R.id.tv_date);
         ListView list = day.findViewById(R.id.recyclerview);
 
@@ -73,7 +73,7 @@ public class VideoTabTest {
         TabLayout pages = video.getView().findViewById(R.id.tablayout);
         assertEquals("الفيديوهات", pages.getTabAt(1).getText().toString());
         pages.getTabAt(1).view.performClick();
-        View highlights = MatchesTabTest.fragment(video.getChildFragmentManager(), VideoContent2Fragment.class).getView();
+        View highlights = AppHost.fragment(video.getChildFragmentManager(), VideoContent2Fragment.class).getView();
         RecyclerView videos = highlights.findViewById(R.id.recyclerview);
         AppHost.idleUntil(() -> videos.getChildCount() == 3);
         assertEquals("Manchester United - Chelsea", ((TextView) videos.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
@@ -91,8 +91,8 @@ public class VideoTabTest {
     @Test
     public void dayWithoutFixturesShowsEmptyView() {
         MainActivity main = openVideoTab();
-        VideoFragment video = MatchesTabTest.fragment(main.getSupportFragmentManager(), VideoFragment.class);
-        View day = MatchesTabTest.fragment(video.getChildFragmentManager(), VideoContent1Fragment.class).getView();
+        VideoFragment video = AppHost.fragment(main.getSupportFragmentManager(), VideoFragment.class);
+        View day = AppHost.fragment(video.getChildFragmentManager(), VideoContent1Fragment.class).getView();
         waitForDay(day);
         for (int i = 0; i < 3; i++) {
             day.findViewById(R.id.tv_next).performClick();
@@ -107,7 +107,7 @@ public class VideoTabTest {
         MainActivity main = AppHost.startMain(524, 33);
         AppHost.idleUntil(() -> !Constants.mustLoadTrans(RuntimeEnvironment.getApplication()));
         main.findViewById(R.id.navigation_video).performClick();
-        AppHost.idleUntil(() -> MatchesTabTest.fragment(main.getSupportFragmentManager(), VideoFragment.class).isVisible());
+        AppHost.idleUntil(() -> AppHost.fragment(main.getSupportFragmentManager(), VideoFragment.class).isVisible());
         return main;
     }
 

@@ -326,113 +326,20 @@ public class StatisticsEventModel {
     }
 
     /**
-     * A starting player of the second team.
+     * A starting player of the second team: the same fields as StartXI.
      */
-    public static class StartXI_ {
-
-        private String player;
-        private int number;
-        private String pos;
-
-        public StartXI_() {
-        }
-
-        public String getPlayer() {
-            return player;
-        }
-
-        public void setPlayer(String player) {
-            this.player = player;
-        }
-
-        public String getNumber() {
-            return String.valueOf(number);
-        }
-
-        public void setNumber(int number) {
-            this.number = number;
-        }
-
-        public String getPos() {
-            return pos;
-        }
-
-        public void setPos(String pos) {
-            this.pos = pos;
-        }
+    public static class StartXI_ extends StartXI {
     }
 
     /**
-     * A substitute of the first team.
+     * A substitute of the first team: the same fields as StartXI.
      */
-    public static class Substitute {
-
-        private String player;
-        private int number;
-        private String pos;
-
-        public Substitute() {
-        }
-
-        public String getPlayer() {
-            return player;
-        }
-
-        public void setPlayer(String player) {
-            this.player = player;
-        }
-
-        public String getNumber() {
-            return String.valueOf(number);
-        }
-
-        public void setNumber(int number) {
-            this.number = number;
-        }
-
-        public String getPos() {
-            return pos;
-        }
-
-        public void setPos(String pos) {
-            this.pos = pos;
-        }
+    public static class Substitute extends StartXI {
     }
 
     /**
-     * A substitute of the second team.
+     * A substitute of the second team: the same fields as StartXI.
      */
-    public static class Substitute_ {
-
-        private String player;
-        private int number;
-        private String pos;
-
-        public Substitute_() {
-        }
-
-        public String getPlayer() {
-            return player;
-        }
-
-        public void setPlayer(String player) {
-            this.player = player;
-        }
-
-        public String getNumber() {
-            return String.valueOf(number);
-        }
-
-        public void setNumber(int number) {
-            this.number = number;
-        }
-
-        public String getPos() {
-            return pos;
-        }
-
-        public void setPos(String pos) {
-            this.pos = pos;
-        }
+    public static class Substitute_ extends StartXI {
     }
 }
