@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -87,11 +88,20 @@ public class HomeTabTest {
         return titles;
     }
 
-    /** First start: the two fixed tabs, then the server's leagues, which are stored in Room. */
+    /**
+     * First start: the two fixed tabs, then the server's leagues, which are stored in Room; one
+     * page per tab, and the first tab wholly in view although the tabs overflow the strip.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void leagueStripComesFromTheServer() {
         HomeFragment home = homeTab(AppHost.startMain(524, 33));
         assertEquals(Arrays.asList("اخترنالك", "مسابقة", "الدوري الانجليزي", "الدوري المصري"), strip(home));
+        RecyclerView tabs = home.getView().findViewById(R.id.tabs);
+        assertEquals(4, ((ViewPager) home.getView().findViewById(R.id.viewpager)).getAdapter().getCount());
+        View first = tabs.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(first.getLeft() >= 0 && first.getRight() <= tabs.getWidth());
+        assertTrue(tabs.getChildAt(tabs.getChildCount() - 1).getLeft() < 0);
         List<LeaguebackendDatum> stored = DBClient.getInstance(RuntimeEnvironment.getApplication()).getAppDatabase().Dao().getleagues();
         assertEquals(2, stored.size());
         assertEquals(524, stored.get(0).getId());

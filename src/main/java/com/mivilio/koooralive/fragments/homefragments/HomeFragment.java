@@ -353,9 +353,7 @@ public class HomeFragment extends Fragment implements HomeTabsAdapter.SelectedIt
 
         @Override
         public int getCount() {
-            // One extra page beyond the league list; for a list of 3 the pager has pages 0..3, so
-            // the last page has no matching list entry.
-            return list == null ? 0 : list.size() + 1;
+            return list == null ? 0 : list.size();
         }
 
         @Override
@@ -367,7 +365,7 @@ public class HomeFragment extends Fragment implements HomeTabsAdapter.SelectedIt
                 return new ComptitionFragment();
             } else {
                 // Pages 0 and 1 are fixed tabs, so a league page reads list.get(position)
-                // directly; the last page (position == list.size()) gets id -1.
+                // directly.
                 int id = list.size() > position ? list.get(position).getId() : -1;
                 return new HomeContentFragment(position, id, HomeFragment.this, mainActivity);
             }
