@@ -3,7 +3,9 @@
  * views, interests, competitions, predictions, market, name tables), the api-football v2 data API
  * and the video feed, which can't be reached here. One HTTP server on 127.0.0.1 answers all three
  * from the data file (system property "stubs.data", default "stubs/data.json") and keeps in memory
- * what the app posts while it runs. Run: java stubserver.ReplacementServer <port>
+ * what the app posts while it runs. It also stands in for the backend's and the media hosts' public
+ * folders: a GET for an image path gets a small plain placeholder PNG made here, one solid shape in
+ * a colour taken from the path. Run: java stubserver.ReplacementServer <port>
  */
 package stubserver;
 
@@ -17,6 +19,10 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -37,6 +43,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 import static stubserver.FootballData.arr;
 import static stubserver.FootballData.find;
@@ -63,6 +71,7 @@ public class ReplacementServer {
     }
 
     public static ReplacementServer start(int port) throws IOException {
+        System.setProperty("java.awt.headless", "true");
         JsonObject data;
         try (Reader r = new InputStreamReader(Files.newInputStream(Paths.get(System.getProperty("stubs.data", "stubs/data.json"))),
                 StandardCharsets.UTF_8)) {
@@ -90,6 +99,16 @@ public class ReplacementServer {
     // ---- HTTP ----
 
     private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        if (ex.getRequestMethod().equals("GET") && path.matches("(?i).*\\.(png|jpe?g|gif|webp|svg)")) {
+            byte[] png = placeholder(path);
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(200, png.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(png);
+            }
+            return;
+        }
         int code = 200;
         JsonElement body;
         try {
@@ -126,6 +145,18 @@ public class ReplacementServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** A 64 px square PNG filled with one colour taken from the path, so that two paths differ. */
+    private static byte[] placeholder(String path) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor((path.hashCode() * 0x9E3779B9 >>> 20) / 4096f, 0.6f, 0.8f));
+        g.fillRect(0, 0, 64, 64);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** Path segments, decoded; a first segment ending in ".com" (a club's api1..3 host part) is dropped. */

@@ -25,6 +25,8 @@ import com.mivilio.koooralive.api.RetrofitClient;
 import com.mivilio.koooralive.api.RetrofitServices;
 import com.mivilio.koooralive.api.SelectedTeams;
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.squareup.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
@@ -37,11 +39,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+
 import stubserver.ReplacementServer;
 
 /**
  * Does the host's part that Robolectric leaves out: the replacement server with the base URL
- * settings pointed at it, and the content providers a device starts before the app's code runs.
+ * settings pointed at it, the network that takes the app's image requests to that server, and the
+ * content providers a device starts before the app's code runs.
  */
 public final class AppHost {
 
@@ -76,6 +82,12 @@ public final class AppHost {
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
                 new Signature[]{new Signature("30820122")};
         Robolectric.setupContentProvider(PicassoProvider.class);
+        // Image hosts can't be reached here: every image request goes to the server, path kept.
+        clearStatic(Picasso.class, "singleton");
+        HttpUrl to = HttpUrl.get(server.url());
+        OkHttpClient images = new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                .url(chain.request().url().newBuilder().scheme("http").host(to.host()).port(to.port()).build()).build())).build();
+        Picasso.setSingletonInstance(new Picasso.Builder(context).downloader(new OkHttp3Downloader(images)).build());
         if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
             Robolectric.setupContentProvider(FirebaseInitProvider.class);
         }

@@ -2,13 +2,18 @@ package com.mivilio.koooralive;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -33,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
 import java.net.ServerSocket;
@@ -50,13 +56,19 @@ public class MyTeamTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** Picking Liverpool in the strip switches the news, fixtures and players pages to it. */
+    /**
+     * The strip shows each followed club's image, two clubs in two colours; picking Liverpool in
+     * it switches the news, fixtures and players pages to it.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pickingAClubInTheStripSwitchesAllThreePages() {
         MainFragment tab = myTeam(AppHost.startMain(524, 33, 40));
         waitForNameTables();
         RecyclerView strip = tab.getView().findViewById(R.id.rv_fav);
         assertEquals(2, strip.getAdapter().getItemCount());
+        assertTrue(AppHost.idleUntil(() -> icon(strip, 0) != null && icon(strip, 1) != null));
+        assertNotEquals(icon(strip, 0).getPixel(32, 32), icon(strip, 1).getPixel(32, 32));
 
         strip.getChildAt(1).performClick();
 
@@ -187,6 +199,12 @@ public class MyTeamTest {
         assertTrue(AppHost.screenText(coaches).contains("O. Solskjær"));
         String shown = AppHost.screenText(squad);
         assertTrue(shown, shown.contains("David de Gea") && shown.contains("Goalkeeper") && shown.contains("Bruno Fernandes"));
+    }
+
+    /** The bitmap that the strip's item shows, or null while it shows none. */
+    private static Bitmap icon(RecyclerView strip, int position) {
+        Drawable shown = ((ImageView) strip.getChildAt(position).findViewById(R.id.fav_icon)).getDrawable();
+        return shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap() : null;
     }
 
     private static MainFragment myTeam(MainActivity main) {
