@@ -12,13 +12,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.facebook.FacebookSdk;
 import com.facebook.Profile;
+import com.facebook.login.LoginResult;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.internal.Storage;
 import com.google.android.gms.common.api.Status;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.mivilio.koooralive.activity.MainActivity;
+import com.mivilio.koooralive.fragments.ProfileFragment;
 import com.mivilio.koooralive.api.LoginModel;
 import com.mivilio.koooralive.api.RetrofitClient;
 import com.mivilio.koooralive.api.RetrofitServices;
@@ -33,7 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 
 /** The profile tab's Facebook and Google sign-in and the backend login that follows. */
@@ -47,6 +54,7 @@ public class SignInTest {
     public void signOut() {
         // Both libraries keep the signed-in account in statics that outlive the test.
         Profile.setCurrentProfile(null);
+        AccessToken.setCurrentAccessToken(null);
         Storage.getInstance(RuntimeEnvironment.getApplication()).clear();
     }
 
@@ -139,18 +147,41 @@ public class SignInTest {
     }
 
     /**
-     * Facebook: the button starts Facebook's login activity; with the profile it leaves, the next
-     * start shows the name, hides both buttons and renames the profile tab.
+     * Facebook: the button starts Facebook's login activity; playing the SDK's login result, the
+     * app asks the Graph API for the account's email, logs in to the backend with type facebook,
+     * stores the token, id and points and shows the name and points; the next start shows the
+     * profile, hides both buttons and renames the profile tab.
      */
     @Test
-    public void facebookSignInShowsTheProfileOnTheNextStart() {
+    public void facebookSignInLogsInAndShowsTheProfile() {
         MainActivity main = AppHost.startMain(524, 33);
+        Context context = RuntimeEnvironment.getApplication();
         main.findViewById(R.id.navigation_login).performClick();
         main.findViewById(R.id.loginfacebook).performClick();
         assertEquals("com.facebook.FacebookActivity",
                 shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
-        Profile.setCurrentProfile(new Profile("fb-" + System.nanoTime(), "Omar", null, "Khaled", "Omar Khaled", null));
+        String id = "fb-" + System.nanoTime();
+        AccessToken token = new AccessToken("token-" + id, FacebookSdk.getApplicationId(), id, Arrays.asList("email", "public_profile"),
+                null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null);
+        ShadowGraphRequest.signIn(token, new Profile(id, "Omar", null, "Khaled", "Omar Khaled", null), "omar@example.com");
+        AppHost.fragment(main.getSupportFragmentManager(), ProfileFragment.class)
+                .onSuccess(new LoginResult(token, new HashSet<>(token.getPermissions()), new HashSet<>()));
+        assertTrue(AppHost.idleUntil(() -> new PrefUtils().getToken(context) != null));
+
+        Map<String, String> again = new HashMap<>();
+        again.put("social_id", id);
+        again.put("type", "facebook");
+        LoginModel.Result user = RetrofitClient.getBackEnd().create(RetrofitServices.class)
+                .login(again).blockingFirst().getResult().get(0);
+        PrefUtils prefs = new PrefUtils();
+        assertEquals(user.getApiToken(), prefs.getToken(context));
+        assertEquals(user.getId(), prefs.getID(context));
+        assertEquals("100", prefs.getPoints(context));
+        assertEquals("omar@example.com", prefs.getEmail(context));
+        assertEquals("100", text(main, R.id.tv_points));
+        assertEquals("Omar Khaled", text(main, R.id.tv_username));
+
         main = AppHost.startMain(524, 33);
         main.findViewById(R.id.navigation_login).performClick();
         AppHost.idleUntil(() -> true);
