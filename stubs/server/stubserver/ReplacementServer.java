@@ -41,6 +41,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -151,7 +152,8 @@ public class ReplacementServer {
     private static byte[] placeholder(String path) throws IOException {
         BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
-        g.setColor(Color.getHSBColor((path.hashCode() * 0x9E3779B9 >>> 20) / 4096f, 0.6f, 0.8f));
+        Random colour = new Random(path.hashCode());
+        g.setColor(Color.getHSBColor(colour.nextFloat(), 0.5f + colour.nextFloat() * 0.4f, 0.5f + colour.nextFloat() * 0.4f));
         g.fillRect(0, 0, 64, 64);
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -1,9 +1,14 @@
 package com.mivilio.koooralive;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 /**
  * The start: runs the app in its host, Robolectric, against the replacement server, launches the
@@ -38,6 +44,11 @@ public class AppStart {
             RecyclerView leagues = screen.findViewById(R.id.league);
             return leagues == null || (leagues.getAdapter() != null && leagues.getAdapter().getItemCount() > 0);
         });
+        AppHost.idleUntil(() -> {
+            ImageView crest = screen.findViewById(R.id.iv_icon);
+            return crest == null || crest.getDrawable() instanceof BitmapDrawable;
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // Picasso's fade-in
         System.out.println("=== " + activity.getClass().getSimpleName() + " ===");
         System.out.println(AppHost.screenText(screen));
         screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
