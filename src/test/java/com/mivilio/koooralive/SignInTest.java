@@ -84,6 +84,27 @@ public class SignInTest {
         return signIn;
     }
 
+    /**
+     * Waits for the backend login, then checks that the app stored the token, id and points of the
+     * user that the server keeps for that account and type, and shows the name and points.
+     */
+    private static void assertLoggedIn(MainActivity main, String socialId, String type, String name) {
+        Context context = RuntimeEnvironment.getApplication();
+        assertTrue(AppHost.idleUntil(() -> new PrefUtils().getToken(context) != null));
+        Map<String, String> again = new HashMap<>();
+        again.put("social_id", socialId);
+        again.put("type", type);
+        LoginModel.Result user = RetrofitClient.getBackEnd().create(RetrofitServices.class)
+                .login(again).blockingFirst().getResult().get(0);
+        PrefUtils prefs = new PrefUtils();
+        assertEquals(user.getApiToken(), prefs.getToken(context));
+        assertEquals(user.getId(), prefs.getID(context));
+        assertEquals("100", prefs.getPoints(context));
+        assertEquals(name, prefs.getName(context));
+        assertEquals("100", text(main, R.id.tv_points));
+        assertEquals(name, text(main, R.id.tv_username));
+    }
+
     private static String tabTitle(MainActivity main) {
         return ((BottomNavigationView) main.findViewById(R.id.navigation)).getMenu().getItem(4).getTitle().toString();
     }
@@ -100,27 +121,13 @@ public class SignInTest {
     @Test
     public void googleSignInLogsInAndShowsTheNewUsersPoints() {
         MainActivity main = AppHost.startMain(524, 33);
-        Context context = RuntimeEnvironment.getApplication();
         assertEquals(SIGN_IN, tabTitle(main));
         String socialId = "g-" + System.nanoTime();
 
         Intent signIn = googleSignIn(main, socialId, "Mona Adel", "mona@example.com", null);
         assertEquals("com.google.android.gms.auth.api.signin.internal.SignInHubActivity",
                 signIn.getComponent().getClassName());
-        assertTrue(AppHost.idleUntil(() -> new PrefUtils().getToken(context) != null));
-
-        Map<String, String> again = new HashMap<>();
-        again.put("social_id", socialId);
-        again.put("type", "gmail");
-        LoginModel.Result user = RetrofitClient.getBackEnd().create(RetrofitServices.class)
-                .login(again).blockingFirst().getResult().get(0);
-        PrefUtils prefs = new PrefUtils();
-        assertEquals(user.getApiToken(), prefs.getToken(context));
-        assertEquals(user.getId(), prefs.getID(context));
-        assertEquals("100", prefs.getPoints(context));
-        assertEquals("Mona Adel", prefs.getName(context));
-        assertEquals("100", text(main, R.id.tv_points));
-        assertEquals("Mona Adel", text(main, R.id.tv_username));
+        assertLoggedIn(main, socialId, "gmail", "Mona Adel");
         assertEquals(View.GONE, main.findViewById(R.id.sign_in_button).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.loginfacebook).getVisibility());
         assertEquals(PROFILE, tabTitle(main));
@@ -155,7 +162,6 @@ public class SignInTest {
     @Test
     public void facebookSignInLogsInAndShowsTheProfile() {
         MainActivity main = AppHost.startMain(524, 33);
-        Context context = RuntimeEnvironment.getApplication();
         main.findViewById(R.id.navigation_login).performClick();
         main.findViewById(R.id.loginfacebook).performClick();
         assertEquals("com.facebook.FacebookActivity",
@@ -167,20 +173,8 @@ public class SignInTest {
         ShadowGraphRequest.signIn(token, new Profile(id, "Omar", null, "Khaled", "Omar Khaled", null), "omar@example.com");
         AppHost.fragment(main.getSupportFragmentManager(), ProfileFragment.class)
                 .onSuccess(new LoginResult(token, new HashSet<>(token.getPermissions()), new HashSet<>()));
-        assertTrue(AppHost.idleUntil(() -> new PrefUtils().getToken(context) != null));
-
-        Map<String, String> again = new HashMap<>();
-        again.put("social_id", id);
-        again.put("type", "facebook");
-        LoginModel.Result user = RetrofitClient.getBackEnd().create(RetrofitServices.class)
-                .login(again).blockingFirst().getResult().get(0);
-        PrefUtils prefs = new PrefUtils();
-        assertEquals(user.getApiToken(), prefs.getToken(context));
-        assertEquals(user.getId(), prefs.getID(context));
-        assertEquals("100", prefs.getPoints(context));
-        assertEquals("omar@example.com", prefs.getEmail(context));
-        assertEquals("100", text(main, R.id.tv_points));
-        assertEquals("Omar Khaled", text(main, R.id.tv_username));
+        assertLoggedIn(main, id, "facebook", "Omar Khaled");
+        assertEquals("omar@example.com", new PrefUtils().getEmail(RuntimeEnvironment.getApplication()));
 
         main = AppHost.startMain(524, 33);
         main.findViewById(R.id.navigation_login).performClick();
