@@ -42,7 +42,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
@@ -56,7 +55,6 @@ public class ReplacementServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 
     private final HttpServer server;
-    private final ExecutorService executor;
     private final JsonObject data;
     private final FootballData football;
     private final Map<String, String> reactions = new HashMap<>(); // "user:new" -> like / dislike
@@ -66,8 +64,7 @@ public class ReplacementServer {
         this.server = server;
         this.data = data;
         this.football = new FootballData(data);
-        this.executor = Executors.newCachedThreadPool();
-        server.setExecutor(executor);
+        server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::handle);
     }
 
@@ -85,11 +82,6 @@ public class ReplacementServer {
 
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-    }
-
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
     }
 
     public static void main(String[] args) throws IOException {
