@@ -22,6 +22,7 @@ import com.mivilio.koooralive.api.NewsOfLeaguebackend;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Random;
 
@@ -105,9 +106,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // must stay serializable or parcelable for this to work.
             intent.putExtra(WebViewActivity.URL, datum);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            // Request code 0 with FLAG_ONE_SHOT means every news notification shares one
-            // PendingIntent slot.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT);
+            // The news id as request code gives each news item its own PendingIntent slot.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, datum.getId() /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder notificationBuilder =
                     new NotificationCompat.Builder(this, channelId)
@@ -131,7 +131,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // The image is fetched synchronously on this service thread; any failure,
                 // including an empty image link, falls back to a big-picture style with no bitmap.
                 URL url = new URL(datum.getNewImage());
-                Bitmap bmp = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                InputStream in = url.openConnection().getInputStream();
+                Bitmap bmp = BitmapFactory.decodeStream(in);
+                in.close();
 
                 NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
                 bigPictureStyle.bigPicture(bmp);

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
@@ -66,6 +67,18 @@ public class MainActivityTest {
             }
             assertEquals(List.of(screens[i]), shown);
         }
+    }
+
+    /** Recreated (after a rotation or from a saved state), the activity holds each screen once. */
+    @Test
+    public void recreatedActivityHoldsEachScreenOnce() {
+        MainActivity first = AppHost.startMain(524, 33);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, first.getIntent()).setup();
+        AppHost.idleUntil(() -> controller.get().findViewById(R.id.frame_splash).getVisibility() == View.GONE);
+        controller.recreate();
+        View frame = controller.get().findViewById(R.id.frame_splash);
+        assertTrue(AppHost.idleUntil(() -> frame.getVisibility() == View.GONE));
+        assertEquals(5, controller.get().getSupportFragmentManager().getFragments().size());
     }
 
     /** The centre tab's image slot asks Picasso for the first followed club's image. */

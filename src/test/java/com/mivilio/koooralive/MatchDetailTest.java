@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,6 +139,29 @@ public class MatchDetailTest {
         tabs.getTabAt(3).view.performClick();
         View statistics = shown(details, CommentsFragment.class).getView();
         assertTrue(AppHost.idleUntil(() -> statistics.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE));
+    }
+
+    /** Recreated (after a rotation or from a saved state), the pages show the fixture again. */
+    @Test
+    public void recreatedDetailsShowTheFixtureAgain() {
+        AppHost.boot();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchDetailActivity.class);
+        intent.putExtra(MatchDetailActivity.MATCH_ID, "600001");
+        ActivityController<MatchDetailActivity> controller = Robolectric.buildActivity(MatchDetailActivity.class, intent).setup();
+        AppHost.idleUntil(() -> ((TabLayout) controller.get().findViewById(R.id.tablayout)).getTabCount() == 4);
+        controller.recreate();
+        MatchDetailActivity details = controller.get();
+        TabLayout tabs = details.findViewById(R.id.tablayout);
+        assertTrue(AppHost.idleUntil(() -> tabs.getTabCount() == 4));
+        assertEquals("Old Trafford", ((TextView) shown(details, SuspenseFragment.class).getView().findViewById(R.id.tv3_desc)).getText().toString());
+        tabs.getTabAt(1).view.performClick();
+        RecyclerView starting = shown(details, LineupsFragment.class).getView().findViewById(R.id.recyclerview);
+        assertTrue(AppHost.idleUntil(() -> starting.getChildCount() > 0));
+        tabs.getTabAt(2).view.performClick();
+        assertEquals(7 + 2, ((RecyclerView) shown(details, MatchStatisticsFragment.class).getView().findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        tabs.getTabAt(3).view.performClick();
+        RecyclerView figures = shown(details, CommentsFragment.class).getView().findViewById(R.id.recyclerview);
+        assertTrue(AppHost.idleUntil(() -> figures.getChildCount() > 0));
     }
 
     /** A fixture id the server does not know: the header keeps its placeholders and no tab appears. */

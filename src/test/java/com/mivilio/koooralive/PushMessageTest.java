@@ -28,7 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 /** MyFirebaseMessagingService with the data messages a push would bring. */
@@ -69,6 +71,25 @@ public class PushMessageTest {
         WebViewActivity news = AppHost.follow(main, WebViewActivity.class);
         assertEquals(item.getNewTitle(), ((TextView) news.findViewById(R.id.topic_title)).getText().toString());
         assertEquals(String.valueOf(item.getViews()), ((TextView) news.findViewById(R.id.tv_numberviews)).getText().toString());
+    }
+
+    /** Two news pushes before any tap: each notification opens its own news item. */
+    @Test
+    public void eachNewsNotificationOpensItsOwnItem() {
+        AppHost.boot();
+        HashMap<String, Object> club = new HashMap<>();
+        club.put("club_id", 33);
+        List<NewsOfClubbackend.Datum> items = RetrofitClient.getBackEnd().create(RetrofitServices.class)
+                .getnewsofclub(club).blockingFirst().getResult().getData();
+        push("new", new Gson().toJson(items.get(0)));
+        push("new", new Gson().toJson(items.get(1)));
+
+        HashSet<Integer> opened = new HashSet<>();
+        for (Notification notification : notifications()) {
+            Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+            opened.add(((NewsOfClubbackend.Datum) open.getSerializableExtra(WebViewActivity.URL)).getId());
+        }
+        assertEquals(new HashSet<>(Arrays.asList(items.get(0).getId(), items.get(1).getId())), opened);
     }
 
     /** A "developed_by" payload clears the cache folder. */

@@ -71,8 +71,8 @@ public class MainActivity extends AppCompatActivity implements LoginCacllBack {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The Facebook SDK is initialised before super.onCreate, so it is ready before any
-        // fragment can be restored.
+        // The Facebook SDK is initialised before super.onCreate. No fragment is restored from a
+        // saved state: the five screens are built anew below, each with this activity.
         FacebookSdk.sdkInitialize(getApplicationContext());
         FacebookSdk.setAutoInitEnabled(true);
         // setTheme only takes effect before super.onCreate and setContentView. A font setting of
@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity implements LoginCacllBack {
         } else if (Constants.getFont(this) == 2) {
             setTheme(R.style.AppThemeLarge);
         }
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         bottomNavigationView = findViewById(R.id.navigation);
         frameLayout_splash = findViewById(R.id.frame_splash);

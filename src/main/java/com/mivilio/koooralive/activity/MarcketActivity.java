@@ -30,6 +30,7 @@ public class MarcketActivity extends AppCompatActivity {
 
     private static final String TAG = "MarcketActivity";
     private LinearLayout linearLayout;
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +60,6 @@ public class MarcketActivity extends AppCompatActivity {
         int userId = new PrefUtils().getID(getApplicationContext());
 
         RetrofitServices retrofitServices = RetrofitClient.getBackEnd().create(RetrofitServices.class);
-        CompositeDisposable compositeDisposable = new CompositeDisposable();
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("user_id", userId);
         // On success the empty view is hidden and the adapter is replaced. If the result or its
@@ -92,5 +92,11 @@ public class MarcketActivity extends AppCompatActivity {
             finish();
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        compositeDisposable.clear();
     }
 }

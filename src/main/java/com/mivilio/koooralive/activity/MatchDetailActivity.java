@@ -52,7 +52,8 @@ public class MatchDetailActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No page is restored from a saved state: the pages are built anew from the fixture request.
+        super.onCreate(null);
         // The theme must be set before setContentView so the chosen text size applies to the
         // inflated layout; any value other than 0 or 2 keeps the manifest theme.
         if (Constants.getFont(this) == 0) {

@@ -33,6 +33,7 @@ import java.util.HashMap;
 public class MyExpectedActivity extends AppCompatActivity {
 	RecyclerView recyclerview;
 	LinearLayout linearLayout ;
+	CompositeDisposable compositeDisposable = new CompositeDisposable();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -62,9 +63,7 @@ public class MyExpectedActivity extends AppCompatActivity {
 		// in.
 		if (id != -1) {
 			RetrofitServices retrofitServices = RetrofitClient.getBackEnd().create(RetrofitServices.class);
-			// The disposable is local and never cleared, so the subscription is not cancelled when
-			// the activity finishes.
-			CompositeDisposable compositeDisposable = new CompositeDisposable();
+			// The subscription is cancelled when the activity is destroyed.
 			HashMap<String, Object> data = new HashMap<String, Object>();
 			data.put("user_id", id);
 
@@ -112,5 +111,11 @@ public class MyExpectedActivity extends AppCompatActivity {
 
 		}
 		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		compositeDisposable.clear();
 	}
 }

@@ -215,6 +215,9 @@ public class WebViewActivity extends AppCompatActivity {
             }else if (news!=null){
                 share.putExtra(Intent.EXTRA_SUBJECT, news.getNewLink());
                 share.putExtra(Intent.EXTRA_TEXT, news.getNewLink());
+            } else if (datum3 != null) {
+                share.putExtra(Intent.EXTRA_SUBJECT, datum3.getNewLink());
+                share.putExtra(Intent.EXTRA_TEXT, datum3.getNewLink());
             }
 
             startActivity(Intent.createChooser(share, "Share Topic"));
@@ -309,6 +312,7 @@ public class WebViewActivity extends AppCompatActivity {
                 Log.d(TAG, "onCreate: " + this.news.getNewDescription() + "");
                 topic_desc.loadDataWithBaseURL("", "<html dir=\"rtl\" lang=\"\"><body>" + buildHtml(this.news.getNewDescription()) + "</body></html>", "text/html", "UTF-8", "");
                 iv_fav.setBackgroundResource(R.drawable.details_tabbar_saved);
+                isfav = true;
                 try {
                     Picasso.get().load(this.news.getNewImage()).placeholder(R.drawable.broke).fit().into(topic_image);
                 } catch (Exception ignored) {

@@ -35,6 +35,7 @@ import com.mivilio.koooralive.api.SelectedTeams;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -51,6 +52,7 @@ public class PlaceholderFragment2 extends Fragment implements LeagueClickedListe
     private List<LeaguebackendDatum> leagues = new ArrayList<>();
     private RetrofitServices retrofitServices;
     private CompositeDisposable mCompositeDisposable;
+    private Disposable teamsRequest;
     private UserDao userDao;
     private ArrayList<SelectedTeams> teamsArrayList = new ArrayList<>();
     private boolean updateCurrent = false;
@@ -61,13 +63,16 @@ public class PlaceholderFragment2 extends Fragment implements LeagueClickedListe
 
     public PlaceholderFragment2(boolean updateCurrent) {
         this.updateCurrent = updateCurrent;
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("updateCurrent", updateCurrent);
+        setArguments(arguments);
     }
 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        updateCurrent = getArguments() != null && getArguments().getBoolean("updateCurrent");
     }
 
     @Override
@@ -167,12 +172,21 @@ public class PlaceholderFragment2 extends Fragment implements LeagueClickedListe
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mCompositeDisposable.clear();
+    }
+
     private void getTeamsOfleague(int leagueId) {
         recyclerViewTeams.setAdapter(new AdapterSections(getContext(), null, teamsArrayList, PlaceholderFragment2.this));
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("league_id", leagueId);
-        mCompositeDisposable.add(retrofitServices.getclubsofleague(params).observeOn(AndroidSchedulers.mainThread())
+        if (teamsRequest != null) {
+            mCompositeDisposable.remove(teamsRequest);
+        }
+        mCompositeDisposable.add(teamsRequest = retrofitServices.getclubsofleague(params).observeOn(AndroidSchedulers.mainThread())
                 .
 
                         subscribeOn(Schedulers.io())
