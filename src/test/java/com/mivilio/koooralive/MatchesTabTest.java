@@ -125,6 +125,10 @@ public class MatchesTabTest {
         }
         assertEquals(List.of("ليفربول", "مانشستر يونايتد", "آرسنال", "تشيلسي"), column(table, R.id.tv_team));
         assertEquals(List.of("6", "3", "1", "1"), column(table, R.id.tv_points));
+        // A pull reloads the table.
+        View pull = points.getView().findViewById(R.id.swipetorefreshlayout);
+        MyTeamTest.drag(pull, pull.getHeight() * .1f, pull.getHeight() * .9f);
+        assertTrue(AppHost.idleUntil(() -> table.getAdapter() != null && table.getChildCount() == 4));
 
         // Top scorers.
         ScorersFragment scorers = openSection(league, "قائمه الهدافين", ScorersFragment.class);

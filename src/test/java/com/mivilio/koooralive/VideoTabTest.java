@@ -103,6 +103,39 @@ public class VideoTabTest {
         assertEquals(0, ((ListView) day.findViewById(R.id.recyclerview)).getCount());
     }
 
+    /** A refresh, then a day forward and back, before the day has loaded: the day's fixtures, once. */
+    @Test
+    public void changesWhileLoadingShowOnlyTheShownDay() {
+        MainActivity main = openVideoTab();
+        VideoFragment video = AppHost.fragment(main.getSupportFragmentManager(), VideoFragment.class);
+        View day = AppHost.fragment(video.getChildFragmentManager(), VideoContent1Fragment.class).getView();
+        waitForDay(day);
+        day.findViewById(R.id.refresh).performClick();
+        day.findViewById(R.id.tv_next).performClick();
+        day.findViewById(R.id.tv_today).performClick();
+        int[] steps = {0};
+        AppHost.idleUntil(() -> ++steps[0] == 30);
+        waitForDay(day);
+        assertEquals(List.of("الدوري الانجليزي | مانشستر يونايتد - آرسنال"), rows(day.findViewById(R.id.recyclerview)));
+    }
+
+    /** A reply other than 200 (the football API refuses a request without a key) ends the day with its empty view. */
+    @Test
+    public void refusedReplyEndsTheDay() {
+        MainActivity main = openVideoTab();
+        VideoFragment video = AppHost.fragment(main.getSupportFragmentManager(), VideoFragment.class);
+        View day = AppHost.fragment(video.getChildFragmentManager(), VideoContent1Fragment.class).getView();
+        waitForDay(day);
+        System.setProperty("koooralive.football.key", "");
+        try {
+            day.findViewById(R.id.tv_next).performClick();
+            assertTrue(AppHost.idleUntil(() -> day.findViewById(R.id.progress_bar).getVisibility() == View.GONE));
+            assertEquals(View.VISIBLE, day.findViewById(R.id.tv_empty).getVisibility());
+        } finally {
+            System.setProperty("koooralive.football.key", "local-test-key");
+        }
+    }
+
     private static MainActivity openVideoTab() {
         MainActivity main = AppHost.startMain(524, 33);
         AppHost.idleUntil(() -> !Constants.mustLoadTrans(RuntimeEnvironment.getApplication()));

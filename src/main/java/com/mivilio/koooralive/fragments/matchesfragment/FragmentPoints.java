@@ -89,10 +89,10 @@ public class FragmentPoints extends Fragment {
         swipetorefreshlayout.setOnRefreshListener(new SwipeToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(RefreshDirection direction) {
-                // The adapter is set before loading, and loadTeamsDetails returns early when an
-                // adapter exists. Confirm that path before relying on a pull-to-refresh reload.
+                // The adapter is removed before loading, as loadTeamsDetails returns early when an
+                // adapter exists.
                 if (currentID != null && !currentID.isEmpty()) {
-                    mRecyclerView.setAdapter(new AdapterMatchesPoinsts(mContext, null));
+                    mRecyclerView.setAdapter(null);
                     loadTeamsDetails();
                 }
             }
@@ -127,8 +127,7 @@ public class FragmentPoints extends Fragment {
         teamsDetailsModelCall.enqueue(new Callback<TeamsDetailsModel>() {
             @Override
             public void onResponse(Call<TeamsDetailsModel> call, Response<TeamsDetailsModel> response) {
-                // Only status 200 replaces the list. The spinner and empty view are reset for
-                // every response.
+                // Only status 200 replaces the list; any other status shows the empty view.
                 if (response.code() == 200) {
                     // These two competitions get the grouped standings adapter
                     if (currentID.equals("530") || currentID.equals("514")) {
@@ -143,7 +142,7 @@ public class FragmentPoints extends Fragment {
                     }
                 }
                 swipetorefreshlayout.setRefreshing(false);
-                linearLayout.setVisibility(View.GONE);
+                linearLayout.setVisibility(response.code() == 200 ? View.GONE : View.VISIBLE);
                 Log.d(TAG, "onResponse: " + response.code());
             }
 

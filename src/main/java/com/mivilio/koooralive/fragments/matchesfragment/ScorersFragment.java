@@ -79,6 +79,10 @@ public class ScorersFragment extends Fragment {
                 }
             }
         });
+        // A hint that came before the view is acted on now.
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
     }
 
 

@@ -43,6 +43,8 @@ public class VideoContent1Fragment extends Fragment {
     FloatingActionButton floatingActionButton;
     LinearLayout tv_empty ;
     List<LiveScoreModel.Fixture> sortedList = new ArrayList<>();
+    // Counts the chains started; the replies and sorts of an earlier chain are dropped.
+    private int chain;
     private LoginCacllBack loginCacllBack;
 
     public VideoContent1Fragment() {
@@ -80,8 +82,9 @@ public class VideoContent1Fragment extends Fragment {
                     loginCacllBack.updateClicks();
                 }
                 // The list is cleared before the chain restarts so a refresh does not duplicate
-                // fixtures already shown. A chain still in flight can still append to it.
+                // fixtures already shown; a chain still in flight is dropped.
                 sortedList.clear();
+                mRecyclerView.setAdapter(new AdaptervideoFragment1(mContext, null,loginCacllBack));
                 // The long rotation is the loading spin. It is reset to 0 when the last league is
                 // shown or on a network failure.
                 floatingActionButton.animate().rotation(10000f).setDuration(8000);
@@ -143,15 +146,20 @@ public class VideoContent1Fragment extends Fragment {
 
     // Loads one league after another; the last league in the chain finishes the list.
     private void loadScoreLive(final String id) {
+        if (id.equals("524")) {
+            chain++;
+        }
+        final int thisChain = chain;
         RetrofitClient.getApiFootball()
                 .create(RetrofitServices.class)
                 .getLiveScores(Constants.getMyKey(mContext), id, textViewDate.getText().toString())
                 .enqueue(new Callback<LiveScoreModel>() {
                     @Override
                     public void onResponse(Call<LiveScoreModel> call, Response<LiveScoreModel> response) {
-                        // A non-200 reply ends the chain quietly. The progress bar stays visible,
-                        // the refresh button keeps spinning and no adapter is set with the
-                        // collected fixtures.
+                        if (thisChain != chain) {
+                            return;
+                        }
+                        // A non-200 reply ends the chain with the fixtures collected so far.
                         if (response.code() == 200) {
                             if (id.equals("524")) {
                                 new SortList(false, response.body().getApi().getFixtures()).execute();
@@ -184,12 +192,17 @@ public class VideoContent1Fragment extends Fragment {
                             }else {
                                 new SortList(true, response.body().getApi().getFixtures()).execute();
                             }
+                        } else {
+                            new SortList(true, null).execute();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<LiveScoreModel> call, Throwable t) {
                         Log.d(TAG, "onFailure: " + t.getMessage());
+                        if (thisChain != chain) {
+                            return;
+                        }
                         // On failure the chain stops at this league. Fixtures gathered so far are
                         // never shown and the empty state appears instead.
                         progressBar.setVisibility(View.GONE);
@@ -201,12 +214,13 @@ public class VideoContent1Fragment extends Fragment {
 
 
     /**
-     * Appends one league's fixtures to the shared sortedList off the main thread. When finish is
-     * set, it then shows the merged list on the main thread.
+     * Appends one league's fixtures to the shared sortedList on the main thread, unless a newer
+     * chain has started. When finish is set, it then shows the merged list.
      */
     class SortList extends AsyncTask<Void, Void, Void> {
         boolean finish = false;
         List<LiveScoreModel.Fixture> sorted1;
+        int sortChain = chain;
 
         public SortList(boolean finish, List<LiveScoreModel.Fixture> sorted1) {
 
@@ -221,13 +235,16 @@ public class VideoContent1Fragment extends Fragment {
             if (sorted1 == null) {
                 sorted1 = new ArrayList<>();
             }
-            sortedList.addAll(sorted1);
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (sortChain != chain) {
+                return;
+            }
+            sortedList.addAll(sorted1);
             if (finish) {
                 floatingActionButton.animate().rotation(0f).setDuration(0);
                 progressBar.setVisibility(View.GONE);
