@@ -184,4 +184,19 @@ public class SignInTest {
         assertEquals(View.GONE, main.findViewById(R.id.loginfacebook).getVisibility());
         assertEquals(PROFILE, tabTitle(main));
     }
+
+    /** A first Facebook login whose profile the SDK has not fetched yet still logs in to the backend. */
+    @Test
+    public void facebookSignInBeforeTheProfileIsFetched() {
+        MainActivity main = AppHost.startMain(524, 33);
+        main.findViewById(R.id.navigation_login).performClick();
+        String id = "fb-" + System.nanoTime();
+        AccessToken token = new AccessToken("token-" + id, FacebookSdk.getApplicationId(), id, Arrays.asList("email", "public_profile"),
+                null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null);
+        ShadowGraphRequest.signIn(token, new Profile(id, "Omar", null, "Khaled", "Omar Khaled", null), "omar@example.com");
+        Profile.setCurrentProfile(null);
+        AppHost.fragment(main.getSupportFragmentManager(), ProfileFragment.class)
+                .onSuccess(new LoginResult(token, new HashSet<>(token.getPermissions()), new HashSet<>()));
+        assertLoggedIn(main, id, "facebook", "Omar Khaled");
+    }
 }

@@ -24,6 +24,7 @@ import com.mivilio.koooralive.api.RetrofitClient;
 import com.mivilio.koooralive.api.StatisticsEventModel;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -207,8 +208,7 @@ public class LineupsFragment extends Fragment {
                 }
 
                 liverpool.setStartXI(startXIList);
-                // Both coach and formation are read from the "formation" field.
-                liverpool.setCoach(right.optString("formation"));
+                liverpool.setCoach(right.optString("coach"));
                 liverpool.setFormation(right.optString("formation"));
                 liverpool.setSubstitutes(substituteList);
                 Log.d(TAG, "doInBackground: " + liverpool.getSubstitutes().size());
@@ -244,7 +244,7 @@ public class LineupsFragment extends Fragment {
 
 
                 norwich.setStartXI(startXIList2);
-                norwich.setCoach(left.optString("formation"));
+                norwich.setCoach(left.optString("coach"));
                 norwich.setFormation(left.optString("formation"));
                 norwich.setSubstitutes(substituteList2);
 
@@ -254,7 +254,13 @@ public class LineupsFragment extends Fragment {
                 error.printStackTrace();
 
             } finally {
-                // Runs on success and failure; the reader itself is not closed here.
+                // Runs on success and failure.
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException ignored) {
+                    }
+                }
                 if (connection != null) {
                     connection.disconnect();
                 }

@@ -35,6 +35,7 @@ import com.mivilio.koooralive.api.Constants;
 import com.mivilio.koooralive.api.LoginModel;
 import com.mivilio.koooralive.api.RetrofitClient;
 import com.mivilio.koooralive.api.RetrofitServices;
+import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -42,6 +43,7 @@ import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.Profile;
+import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -371,14 +373,12 @@ public class ProfileFragment extends Fragment implements FacebookCallback<LoginR
                             prefUtils.AddName(mContext, name);
                             prefUtils.AddID(mContext, loginModel.getResult().get(0).getId());
                         } else {
-                            // On rejection the user is signed out of Google. The Facebook button
-                            // is clicked only while its label contains "out", meaning it is in the
-                            // logged-in state, so that it logs out. Both buttons are then shown
-                            // again.
+                            // On rejection the user is signed out of Google, and of Facebook while
+                            // it holds a token. Both buttons are then shown again.
                             if (mGoogleSignInClient != null)
                                 mGoogleSignInClient.signOut();
-                            if (facebooklogin.getText().toString().contains("out")) {
-                                facebooklogin.performClick();
+                            if (AccessToken.getCurrentAccessToken() != null) {
+                                LoginManager.getInstance().logOut();
                             }
 
                             if (loginCacllBack != null)
@@ -438,8 +438,8 @@ public class ProfileFragment extends Fragment implements FacebookCallback<LoginR
 
     @Override
     public void onSuccess(LoginResult loginResult) {
-        // The profile is captured before the Graph request. If it is null at that moment, the
-        // callback does nothing.
+        // The profile is captured before the Graph request. If it is null at that moment (not
+        // fetched yet on a first login), it is made from the Graph reply's id and name.
         Profile profile = Profile.getCurrentProfile();
         loginResult.getAccessToken();
         GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(),
@@ -453,9 +453,8 @@ public class ProfileFragment extends Fragment implements FacebookCallback<LoginR
                         // an empty email.
                         String email = object.optString("email");
 
-                        if (profile != null) {
-                            updateUI(profile, email);
-                        }
+                        updateUI(profile != null ? profile : new Profile(object.optString("id"), null, null, null,
+                                object.optString("name"), null), email);
                     }
                 });
         Bundle parameters = new Bundle();
