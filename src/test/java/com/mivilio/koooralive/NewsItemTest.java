@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -133,6 +134,9 @@ public class NewsItemTest {
         String firstSentence = first.getNewDescription().split("\\.")[0];
         assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains(firstSentence));
         assertTrue(AppHost.idleUntil(() -> serverNews(first.getId(), -1).getViews() == views + 1));
+        item.findViewById(R.id.iv_share).performClick();
+        Intent share = shadowOf(item).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(first.getNewLink(), share.getStringExtra(Intent.EXTRA_TEXT));
 
         List<Commentsbackend.Result> comments = serverComments(first.getId());
         RecyclerView list = item.findViewById(R.id.recyclerview_comments);
