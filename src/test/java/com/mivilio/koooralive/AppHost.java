@@ -8,12 +8,14 @@ import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.FirebaseApp;
 import com.mivilio.koooralive.DB.DBClient;
@@ -25,6 +27,7 @@ import com.mivilio.koooralive.api.RetrofitClient;
 import com.mivilio.koooralive.api.RetrofitServices;
 import com.mivilio.koooralive.api.SelectedTeams;
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.google.gson.Gson;
 import com.squareup.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
@@ -35,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -175,6 +179,27 @@ public final class AppHost {
             }
         }
         return null;
+    }
+
+    /**
+     * A new holder of the adapter's row type at the first position, bound to each position in
+     * turn as a list binds a recycled holder; returns the holder's view.
+     */
+    public static <VH extends RecyclerView.ViewHolder> View row(RecyclerView.Adapter<VH> adapter, int... positions) {
+        VH holder = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), adapter.getItemViewType(positions[0]));
+        for (int position : positions) {
+            adapter.bindViewHolder(holder, position);
+        }
+        return holder.itemView;
+    }
+
+    /** n news items of the given model as the backend sends them, titled "خبر 1" to "خبر n". */
+    public static <T> List<T> news(Class<T> type, int n) {
+        List<T> items = new ArrayList<>();
+        for (int i = 1; i <= n; i++) {
+            items.add(new Gson().fromJson("{\"new_title\": \"خبر " + i + "\", \"rss\": {\"name\": \"مصدر\"}}", type));
+        }
+        return items;
     }
 
     /** The text of every shown TextView under the view, one per line. */

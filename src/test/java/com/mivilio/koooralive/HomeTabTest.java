@@ -22,6 +22,8 @@ import com.mivilio.koooralive.DB.DBClient;
 import com.mivilio.koooralive.DB.UserDao;
 import com.mivilio.koooralive.activity.MainActivity;
 import com.mivilio.koooralive.activity.WebViewActivity;
+import com.mivilio.koooralive.adapter.AdapterChoiceFragment;
+import com.mivilio.koooralive.adapter.AdapterMainFragment;
 import com.mivilio.koooralive.api.ChoiceModelbackend;
 import com.mivilio.koooralive.api.LeaguebackendDatum;
 import com.mivilio.koooralive.api.NewsOfLeaguebackend;
@@ -179,6 +181,28 @@ public class HomeTabTest {
             assertTrue(news.get(i).getNewTitle().startsWith(shown.get(i)));
         }
         System.out.println("league page:\n" + AppHost.screenText(list));
+    }
+
+    /** With 21 news the choice list's last row shows the 21st, after the ads that follow the 10th and the 20th. */
+    @Test
+    public void choiceListShowsTheLastOf21News() {
+        AppHost.boot();
+        AdapterChoiceFragment adapter = new AdapterChoiceFragment(RuntimeEnvironment.getApplication(),
+                AppHost.news(ChoiceModelbackend.Result.class, 21), "", null);
+        TextView last = AppHost.row(adapter, adapter.getItemCount() - 1).findViewById(R.id.tv_title_main);
+        assertNotNull("the last row is an ad", last);
+        assertEquals("خبر 21", last.getText().toString());
+    }
+
+    /** With 21 news a league's list ends on the 21st. */
+    @Test
+    public void leagueListShowsTheLastOf21News() {
+        AppHost.boot();
+        AdapterMainFragment adapter = new AdapterMainFragment(RuntimeEnvironment.getApplication(), "", null);
+        adapter.updateAll(AppHost.news(NewsOfLeaguebackend.Datum.class, 21));
+        TextView last = AppHost.row(adapter, adapter.getItemCount() - 1).findViewById(R.id.tv_title_main);
+        assertNotNull("the last row is an ad", last);
+        assertEquals("خبر 21", last.getText().toString());
     }
 
     /** The list of suggestions the search box's popup shows. */

@@ -3,6 +3,7 @@ package com.mivilio.koooralive;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,8 +24,10 @@ import com.google.android.material.tabs.TabLayout;
 import com.mivilio.koooralive.DB.DBClient;
 import com.mivilio.koooralive.activity.MainActivity;
 import com.mivilio.koooralive.activity.WebViewActivity;
+import com.mivilio.koooralive.adapter.AdapterNews;
 import com.mivilio.koooralive.api.Constants;
 import com.mivilio.koooralive.api.LoginModel;
+import com.mivilio.koooralive.api.NewsOfClubbackend;
 import com.mivilio.koooralive.api.RetrofitClient;
 import com.mivilio.koooralive.api.RetrofitServices;
 import com.mivilio.koooralive.api.SelectedTeams;
@@ -199,6 +202,16 @@ public class MyTeamTest {
         assertTrue(AppHost.screenText(coaches).contains("O. Solskjær"));
         String shown = AppHost.screenText(squad);
         assertTrue(shown, shown.contains("David de Gea") && shown.contains("Goalkeeper") && shown.contains("Bruno Fernandes"));
+    }
+
+    /** With 21 news the club's news list ends on the 21st. */
+    @Test
+    public void newsListShowsTheLastOf21News() {
+        AppHost.boot();
+        AdapterNews adapter = new AdapterNews(context, "", AppHost.news(NewsOfClubbackend.Datum.class, 21), null);
+        TextView last = AppHost.row(adapter, adapter.getItemCount() - 1).findViewById(R.id.tv_sport_news_title);
+        assertNotNull("the last row is an ad", last);
+        assertEquals("خبر 21", last.getText().toString());
     }
 
     /** The bitmap that the strip's item shows, or null while it shows none. */

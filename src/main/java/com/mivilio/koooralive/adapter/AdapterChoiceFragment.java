@@ -118,9 +118,9 @@ public class AdapterChoiceFragment extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public int getItemCount() {
         if (data == null) return 0;
-        // One ad row is added for each full group of 11 data items, e.g. 23 items give 23 + 2 = 25
-        // rows. The last ad row falls on position 21, which getItemViewType marks as AD_ITEM.
-        return data.size() + data.size() / 11;
+        // An ad row follows every tenth data item unless it is the last, e.g. 23 items give 23 + 2 =
+        // 25 rows. The last ad row falls on position 21, which getItemViewType marks as AD_ITEM.
+        return data.size() + (data.size() - 1) / 10;
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

@@ -146,9 +146,9 @@ public class AdapterMainFragment extends RecyclerView.Adapter<RecyclerView.ViewH
         if (objectList == null) {
             return 0;
         }
-        // One ad row per full 11 items: 22 items give 22 + 2 = 24 rows, with ads at positions 10
-        // and 21.
-        return objectList.size() + objectList.size() / 11;
+        // An ad row after every tenth item unless it is the last: 22 items give 22 + 2 = 24 rows,
+        // with ads at positions 10 and 21.
+        return objectList.size() + (objectList.size() - 1) / 10;
     }
 
     @Override

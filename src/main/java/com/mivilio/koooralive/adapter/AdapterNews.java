@@ -154,9 +154,9 @@ public class AdapterNews extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (result == null) {
             return 0;
         }
-        // One ad row is added per full group of 11 items. Example: 22 items give 24 rows, with ads
-        // at rows 10 and 21.
-        int addSize = result.size() / 11;
+        // An ad row is added after every tenth item unless it is the last. Example: 22 items give
+        // 24 rows, with ads at rows 10 and 21.
+        int addSize = (result.size() - 1) / 10;
         return result.size() + addSize;
     }
 
