@@ -2,6 +2,7 @@ package com.mivilio.koooralive;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -203,6 +204,19 @@ public class HomeTabTest {
         TextView last = AppHost.row(adapter, adapter.getItemCount() - 1).findViewById(R.id.tv_title_main);
         assertNotNull("the last row is an ad", last);
         assertEquals("خبر 21", last.getText().toString());
+    }
+
+    /** A tap on a league's news row as the next page arrives, before the list is laid out again, opens nothing. */
+    @Test
+    public void leaguePageRowTappedAsAPageArrivesOpensNothing() {
+        MainActivity main = AppHost.startMain(524, 33);
+        HomeFragment home = homeTab(main);
+        ((RecyclerView) home.getView().findViewById(R.id.tabs)).findViewHolderForAdapterPosition(3).itemView.performClick();
+        RecyclerView list = page(home, HomeContentFragment.class, 1).getView().findViewById(R.id.recycler_view_main);
+        assertTrue(AppHost.idleUntil(() -> list.getChildCount() > 0));
+        ((AdapterMainFragment) list.getAdapter()).addAll(new ArrayList<>());
+        list.getChildAt(0).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     /** The list of suggestions the search box's popup shows. */

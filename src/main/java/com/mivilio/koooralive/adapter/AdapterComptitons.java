@@ -88,6 +88,7 @@ public class AdapterComptitons extends RecyclerView.Adapter<AdapterComptitons.Vi
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Intent intent = new Intent(mContext, ComptitionActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra(ComptitionActivity.OBJECt, (Serializable) comptitionModel.get(getAdapterPosition()));

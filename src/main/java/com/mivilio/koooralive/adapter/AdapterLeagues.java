@@ -80,6 +80,7 @@ public class AdapterLeagues extends RecyclerView.Adapter<AdapterLeagues.ViewHold
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // Tapping the row that is already selected does nothing. When there is no
                     // listener, the selection does not move either.
                     if (selectedPosition != getAdapterPosition()) {

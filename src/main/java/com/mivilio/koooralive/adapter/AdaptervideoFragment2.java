@@ -69,6 +69,7 @@ public class AdaptervideoFragment2 extends RecyclerView.Adapter<AdaptervideoFrag
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if (loginCacllBack != null) {
                         loginCacllBack.updateClicks();
                     }

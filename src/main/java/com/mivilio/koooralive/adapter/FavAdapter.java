@@ -92,6 +92,7 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.ViewHolder> {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Intent i = new Intent(context, WebViewActivity.class);
                     // Needed because the context may not be an Activity, and starting from a
                     // non-Activity context requires a new task.
@@ -105,6 +106,7 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.ViewHolder> {
             fav.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     unFav(result.get(getAdapterPosition()).getNewId(),
                             fav);
                 }

@@ -86,6 +86,7 @@ public class FavTeamsAdapter extends RecyclerView.Adapter<FavTeamsAdapter.ViewHo
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if(listene!=null){
                         // Reports the team's section ID together with its position; the adapter
                         // does not change the selection itself.

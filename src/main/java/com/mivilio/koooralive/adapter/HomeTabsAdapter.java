@@ -131,6 +131,7 @@ public class HomeTabsAdapter extends RecyclerView.Adapter<HomeTabsAdapter.ViewHo
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if(mainActivity!=null){
                         // Every tab tap is reported to the callback before the selection is
                         // handled.

@@ -95,6 +95,7 @@ public class MatchTabAdapter extends RecyclerView.Adapter<MatchTabAdapter.ViewHo
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if(loginCacllBack!=null){
                         // Each tap is reported to the click counter before the selection changes.
                         loginCacllBack.updateClicks();
