@@ -12,13 +12,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivilio.koooralive.activity.LauncherActivity;
 import com.mivilio.koooralive.activity.MainActivity;
+import com.mivilio.koooralive.adapter.AdapterCurrentFollows;
+import com.mivilio.koooralive.api.SelectedTeams;
 import com.mivilio.koooralive.fragments.mainfragment.MainFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Editing the followed clubs from the "my team" tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +68,17 @@ public class EditClubsTest {
         String shown = AppHost.screenText(myTeam);
         assertFalse(shown, shown.contains("مانشستر يونايتد يواصل"));
         assertEquals(2, strip.getAdapter().getItemCount());
+    }
+
+    /** A holder that showed the "follow more" row, bound again to a followed club, has its remove button and no "follow more" tap. */
+    @Test
+    public void followMoreRowReboundToAClubShowsItsRemoveButton() {
+        AppHost.boot();
+        AdapterCurrentFollows adapter = new AdapterCurrentFollows(RuntimeEnvironment.getApplication(),
+                new ArrayList<>(List.of(new SelectedTeams("ليفربول", 40, "img/clubs/40.png", "", "", ""))), null);
+        View row = AppHost.row(adapter, 0, 1);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_minus).getVisibility());
+        assertFalse(row.hasOnClickListeners());
     }
 
     private static MainFragment myTeam(MainActivity main) {

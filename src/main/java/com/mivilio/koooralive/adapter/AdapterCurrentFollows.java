@@ -58,6 +58,8 @@ public class AdapterCurrentFollows extends RecyclerView.Adapter<AdapterCurrentFo
         int index = position - 1;
         // Row 0 never uses index. Its text means "Follow more" and hides the remove button.
         if (position == 0) {
+            Picasso.get().cancelRequest(holder.imageViewIcon);
+            holder.imageViewIcon.setImageResource(R.drawable.ic_follow_more);
             holder.minus.setVisibility(View.GONE);
             holder.textView.setText("متابعة المزيد");
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -68,6 +70,8 @@ public class AdapterCurrentFollows extends RecyclerView.Adapter<AdapterCurrentFo
             });
 
         } else {
+            holder.minus.setVisibility(View.VISIBLE);
+            holder.itemView.setOnClickListener(null);
             // Loading the image is best effort. Any failure leaves the previous image in place.
             try {
                 Picasso.get().load("http://sports-app.example/public/" + selectedTeam.get(index).getIamge()).fit().into(holder.imageViewIcon);
