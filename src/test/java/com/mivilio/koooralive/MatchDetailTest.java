@@ -1,10 +1,12 @@
 package com.mivilio.koooralive;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,9 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.mivilio.koooralive.activity.MainActivity;
 import com.mivilio.koooralive.activity.MatchDetailActivity;
+import com.mivilio.koooralive.adapter.AdapterMatchStatistics;
 import com.mivilio.koooralive.api.Constants;
+import com.mivilio.koooralive.api.StatisticsEventModel;
 import com.mivilio.koooralive.fragments.LineupsFragment;
 import com.mivilio.koooralive.fragments.MatchStatisticsFragment;
 import com.mivilio.koooralive.fragments.SuspenseFragment;
@@ -31,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Match details (MatchDetailActivity) against the replacement server. */
@@ -149,6 +155,18 @@ public class MatchDetailTest {
         assertEquals(0, ((TabLayout) details.findViewById(R.id.tablayout)).getTabCount());
         assertNull(((ViewPager) details.findViewById(R.id.detail_container)).getAdapter());
         assertEquals("-", text(details, R.id.tv_team1_res));
+    }
+
+    /** An event row that showed a yellow card, bound again to a red card, shows no yellow card. */
+    @Test
+    public void eventRowReboundToARedCardDropsTheYellowCard() {
+        AppHost.boot();
+        List<StatisticsEventModel.Event> events = Arrays.asList(new Gson().fromJson("[{\"elapsed\": \"80\", \"team_id\": 1, \"player\": \"A\", "
+                + "\"type\": \"Card\", \"detail\": \"Red Card\"}, {\"elapsed\": \"20\", \"team_id\": 1, \"player\": \"A\", "
+                + "\"type\": \"Card\", \"detail\": \"Yellow Card\"}]", StatisticsEventModel.Event[].class));
+        AdapterMatchStatistics adapter = new AdapterMatchStatistics(RuntimeEnvironment.getApplication(), events, "2");
+        View row = AppHost.row(adapter, 1, 2);
+        assertArrayEquals(new Drawable[4], ((TextView) row.findViewById(R.id.tv_left)).getCompoundDrawables());
     }
 
     /** Starts the activity with the intent a fixture row builds. */

@@ -71,8 +71,8 @@ public class AdapterMatchStatistics extends RecyclerView.Adapter<AdapterMatchSta
             else
                 holder.textView_right_name.setText(events.get(position).getPlayer());
             holder.textView_right_desc.setText(events.get(position).getType());
-            // Only yellow cards get an icon; other cards, goals and substitutions are matched by
-            // substring of the type.
+            // Only yellow cards get a card icon, and other cards none; goals and substitutions are
+            // matched by substring of the type.
             if (events.get(position).getType().contains("Card") && events.get(position).getDetail().contains("Yellow")){
                 // On the right side the icon sits at the start of the name; the left side puts it
                 // at the end.
@@ -81,6 +81,8 @@ public class AdapterMatchStatistics extends RecyclerView.Adapter<AdapterMatchSta
                 holder.textView_right_name.setCompoundDrawablesWithIntrinsicBounds(R.drawable.football_icon, 0, 0,0);
             }else if (events.get(position).getType().contains("subst")){
                 holder.textView_right_name.setCompoundDrawablesWithIntrinsicBounds(R.drawable.shuffle, 0, 0,0);
+            }else {
+                holder.textView_right_name.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0,0);
             }
             // Both sides are set every time because recycled rows may still show the other side.
             holder.textView_right_name.setVisibility(View.VISIBLE);
@@ -100,6 +102,8 @@ public class AdapterMatchStatistics extends RecyclerView.Adapter<AdapterMatchSta
                 holder.textView_left_name.setCompoundDrawablesWithIntrinsicBounds(0, 0,R.drawable.football_icon, 0);
             }else if (events.get(position).getType().contains("subst")){
                 holder.textView_left_name.setCompoundDrawablesWithIntrinsicBounds(0, 0,R.drawable.shuffle, 0);
+            }else {
+                holder.textView_left_name.setCompoundDrawablesWithIntrinsicBounds(0, 0,0, 0);
             }
             holder.textView_left_name.setVisibility(View.VISIBLE);
             holder.textView_left_desc.setVisibility(View.VISIBLE);
