@@ -62,9 +62,9 @@ public class AdapterMatchStatistics extends RecyclerView.Adapter<AdapterMatchSta
         // With 5 events, rows 1 to 5 map to indices 4 down to 0; the header maps to 5 and the
         // footer to -1, so both bind nothing here.
         if (position<0|| position >=events.size())return;
-        // An event goes on the right when its team id text contains rightTeamID, otherwise on the
+        // An event goes on the right when its team id text equals rightTeamID, otherwise on the
         // left.
-        if (events.get(position).getTeamId().toString().contains(rightTeamID)){/*right*/
+        if (events.get(position).getTeamId().toString().equals(rightTeamID)){/*right*/
             String name = data.translatePlayer( events.get(position).getPlayer());
             if (name!=null)
                 holder.textView_right_name.setText(name);
