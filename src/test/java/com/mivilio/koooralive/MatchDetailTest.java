@@ -2,6 +2,7 @@ package com.mivilio.koooralive;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -20,7 +21,9 @@ import com.google.gson.Gson;
 import com.mivilio.koooralive.activity.MainActivity;
 import com.mivilio.koooralive.activity.MatchDetailActivity;
 import com.mivilio.koooralive.adapter.AdapterMatchStatistics;
+import com.mivilio.koooralive.adapter.StatisticsAdapter;
 import com.mivilio.koooralive.api.Constants;
+import com.mivilio.koooralive.api.MatchStatisticsModel;
 import com.mivilio.koooralive.api.StatisticsEventModel;
 import com.mivilio.koooralive.fragments.LineupsFragment;
 import com.mivilio.koooralive.fragments.MatchStatisticsFragment;
@@ -167,6 +170,16 @@ public class MatchDetailTest {
         AdapterMatchStatistics adapter = new AdapterMatchStatistics(RuntimeEnvironment.getApplication(), events, "2");
         View row = AppHost.row(adapter, 1, 2);
         assertArrayEquals(new Drawable[4], ((TextView) row.findViewById(R.id.tv_left)).getCompoundDrawables());
+    }
+
+    /** A statistics row hidden for a missing value, bound again to a row with both values, shows them. */
+    @Test
+    public void statisticsRowReboundFromAMissingValueShows() {
+        StatisticsAdapter adapter = new StatisticsAdapter(new Gson().fromJson("{\"Shots on Goal\": {\"home\": \"4\"}, "
+                + "\"Shots off Goal\": {\"home\": \"3\", \"away\": \"2\"}}", MatchStatisticsModel.Statistics.class));
+        View row = AppHost.row(adapter, 0, 1);
+        assertEquals(View.VISIBLE, row.getVisibility());
+        assertNotEquals(0, row.getLayoutParams().height);
     }
 
     /** Starts the activity with the intent a fixture row builds. */

@@ -35,6 +35,8 @@ public class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdapter.Vi
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         if (getAwayAt(position) != null && getHomeAt(position) != null) {
+            holder.itemView.setVisibility(View.VISIBLE);
+            holder.itemView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             holder.team1.setText(getAwayAt(position));
             holder.team2.setText(getHomeAt(position));
             // Values may carry a percent sign, as possession does, so it is stripped before
@@ -68,9 +70,8 @@ public class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdapter.Vi
             holder.seekBar2.setEnabled(false);
             holder.tv_title.setText(getTitleAt(position));
         } else {
-            // A row with either side missing collapses to zero height. Nothing here restores the
-            // visibility or height, so a recycled holder keeps them when it is rebound to a row
-            // that has values.
+            // A row with either side missing collapses to zero height; a row with both values
+            // shows again at its own height.
             holder.itemView.setVisibility(View.GONE);
             holder.itemView.getLayoutParams().height = 0;
         }
