@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,16 +22,20 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.mivilio.koooralive.DB.DBClient;
 import com.mivilio.koooralive.activity.MainActivity;
 import com.mivilio.koooralive.activity.WebViewActivity;
 import com.mivilio.koooralive.adapter.AdapterNews;
+import com.mivilio.koooralive.adapter.AdapterPlayers;
 import com.mivilio.koooralive.api.Constants;
 import com.mivilio.koooralive.api.LoginModel;
 import com.mivilio.koooralive.api.NewsOfClubbackend;
+import com.mivilio.koooralive.api.Playersbackend;
 import com.mivilio.koooralive.api.RetrofitClient;
 import com.mivilio.koooralive.api.RetrofitServices;
 import com.mivilio.koooralive.api.SelectedTeams;
+import com.mivilio.koooralive.api.TrPlResults;
 import com.mivilio.koooralive.fragments.mainfragment.FragmentMatchers;
 import com.mivilio.koooralive.fragments.mainfragment.FragmentNews;
 import com.mivilio.koooralive.fragments.mainfragment.FragmentPlayers;
@@ -46,6 +51,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -212,6 +218,24 @@ public class MyTeamTest {
         TextView last = AppHost.row(adapter, adapter.getItemCount() - 1).findViewById(R.id.tv_sport_news_title);
         assertNotNull("the last row is an ad", last);
         assertEquals("خبر 21", last.getText().toString());
+    }
+
+    /**
+     * A player row whose photo is still loading, bound again to a player without a photo, keeps
+     * the default picture once the photo arrives.
+     */
+    @Test
+    public void playerRowReboundToAPlayerWithoutPhotoKeepsTheDefault() {
+        AppHost.boot();
+        TrPlResults deGea = new Gson().fromJson("{\"id\": 1, \"en_name\": \"David de Gea\", \"image\": \"img/players/882.png\"}", TrPlResults.class);
+        DBClient.getInstance(context).getAppDatabase().Dao().insertPlayers(Arrays.asList(deGea));
+        AdapterPlayers adapter = new AdapterPlayers(context, Arrays.asList(new Gson().fromJson(
+                "[{\"player_name\": \"David de Gea\"}, {\"player_name\": \"Lee Grant\"}]", Playersbackend.Player[].class)));
+        ImageView recycled = AppHost.row(adapter, 0, 1).findViewById(R.id.iv_player);
+        Drawable byDefault = recycled.getDrawable();
+        ImageView photo = AppHost.row(adapter, 0).findViewById(R.id.iv_player);
+        assertTrue(AppHost.idleUntil(() -> photo.getDrawable() != null));
+        assertSame(byDefault, recycled.getDrawable());
     }
 
     /** The bitmap that the strip's item shows, or null while it shows none. */

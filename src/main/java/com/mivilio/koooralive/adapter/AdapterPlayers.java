@@ -50,11 +50,13 @@ public class AdapterPlayers extends RecyclerView.Adapter<AdapterPlayers.ViewHold
         TrPlResults player = translationPlayer.getPlayer(players.get(position).getPlayerName());
         try {
             // A missing translation row, a null image, or an image name of 5 characters or fewer
-            // all throw here. Each of these falls through to the bundled default picture.
+            // all throw here. Each of these falls through to the bundled default picture, in place
+            // of any photo the row was still loading.
             Asserts.checkState(player.getImage().length() > 5);
             Picasso.get().load("http://media-host.example/public/" + player.getImage()).into(holder.circleImageView);
 
         } catch (Exception exception) {
+            Picasso.get().cancelRequest(holder.circleImageView);
             try {
                 InputStream ims = mContext.getAssets().open("player/defplayer.png");
                 Drawable d = Drawable.createFromStream(ims, null);
