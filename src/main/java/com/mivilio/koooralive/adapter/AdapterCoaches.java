@@ -70,6 +70,7 @@ public class AdapterCoaches extends RecyclerView.Adapter<AdapterCoaches.ViewHold
                 // IOException leaves the image view as it was.
                 InputStream ims = mContext.getAssets().open("player/defplayer.png");
                 Drawable d = Drawable.createFromStream(ims, null);
+                ims.close();
                 holder.circleImageView.setImageDrawable(d);
             } catch (IOException ex) {
                 ex.printStackTrace();

@@ -64,9 +64,10 @@ public class AdapterMatchesScorers extends RecyclerView.Adapter<AdapterMatchesSc
         } catch (Exception e) {
             try {
                 // The default image is decoded from the app assets on every fallback bind, and the
-                // stream is never closed.
+                // stream is closed once read.
                 InputStream ims = mContext.getAssets().open("player/defplayer.png");
                 Drawable d = Drawable.createFromStream(ims, null);
+                ims.close();
                 holder.imageView_pic.setImageDrawable(d);
             } catch (IOException ex) {
                 ex.printStackTrace();

@@ -60,6 +60,7 @@ public class AdapterPlayers extends RecyclerView.Adapter<AdapterPlayers.ViewHold
             try {
                 InputStream ims = mContext.getAssets().open("player/defplayer.png");
                 Drawable d = Drawable.createFromStream(ims, null);
+                ims.close();
                 // set image to ImageView
                 holder.circleImageView.setImageDrawable(d);
             } catch (IOException ex) {

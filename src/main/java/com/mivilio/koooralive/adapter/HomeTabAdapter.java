@@ -66,6 +66,7 @@ public class HomeTabAdapter extends RecyclerView.Adapter<HomeTabAdapter.ViewHold
             inputStream = mContext.getAssets().open("league/" + tabsModelArrayList.get(position).getImage());
             // load image as Drawable
             Drawable drawable = Drawable.createFromStream(inputStream, null);
+            inputStream.close();
             // set image to ImageView
             holder.icon.setImageDrawable(drawable);
         } catch (IOException e) {

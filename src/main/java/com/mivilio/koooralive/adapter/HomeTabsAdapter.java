@@ -73,6 +73,7 @@ public class HomeTabsAdapter extends RecyclerView.Adapter<HomeTabsAdapter.ViewHo
                 inputStream = mContext.getAssets().open("league/" + "home.png");
                 // load image as Drawable
                 Drawable drawable = Drawable.createFromStream(inputStream, null);
+                inputStream.close();
                 // set image to ImageView
                 holder.icon.setImageDrawable(drawable);
             } catch (IOException e) {
@@ -86,6 +87,7 @@ public class HomeTabsAdapter extends RecyclerView.Adapter<HomeTabsAdapter.ViewHo
                 inputStream = mContext.getAssets().open("league/" + "coins.png");
                 // load image as Drawable
                 Drawable drawable = Drawable.createFromStream(inputStream, null);
+                inputStream.close();
                 // set image to ImageView
                 holder.icon.setImageDrawable(drawable);
             } catch (IOException e) {

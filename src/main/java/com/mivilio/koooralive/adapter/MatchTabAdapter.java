@@ -69,6 +69,7 @@ public class MatchTabAdapter extends RecyclerView.Adapter<MatchTabAdapter.ViewHo
             inputStream = mContext.getAssets().open("league/" + tabsModelArrayList.get(position).getImage());
             // load image as Drawable
             Drawable drawable = Drawable.createFromStream(inputStream, null);
+            inputStream.close();
             // set image to ImageView
             holder.icon.setImageDrawable(drawable);
         }catch(IOException e) {
