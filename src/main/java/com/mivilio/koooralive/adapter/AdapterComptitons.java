@@ -47,11 +47,11 @@ public class AdapterComptitons extends RecyclerView.Adapter<AdapterComptitons.Vi
     @Override
     public void onBindViewHolder(@NonNull AdapterComptitons.ViewHolder holder, int position) {
         try {
-            // If the date is unparsable or null, the exception is only logged. A recycled view can
-            // then still show the date from an earlier row.
+            // If the date is unparsable or null, the exception is logged and the date left blank.
             holder.tv_date.setText(fmt.format(fmt.parse(comptitionModel.get(position).getDate())));
         } catch (Exception e) {
             e.printStackTrace();
+            holder.tv_date.setText("");
         }
 
         // A status equal to "متاح" gets the full cup icon, and any other status gets the faded

@@ -54,14 +54,16 @@ public class AdapterLineups extends RecyclerView.Adapter<AdapterLineups.ViewHold
             else
                 holder.tv_team1.setText(lineups.getLiverpool().getStartXI().get(position).getPlayer());
         }catch (Exception e){
+            holder.tv_team1.setText("");
         }
         try {
             holder.tv_team1_des.setText(lineups.getLiverpool().getStartXI().get(position).getPos());
         }catch (Exception e){
+            holder.tv_team1_des.setText("");
         }
 
         // The second team may have fewer entries than the first; an index past its end throws here
-        // and leaves these views unchanged.
+        // and blanks these views.
         try {
             String name = data.translatePlayer( lineups.getNorwich().getStartXI().get(position).getPlayer());
             if (name!=null)
@@ -69,20 +71,24 @@ public class AdapterLineups extends RecyclerView.Adapter<AdapterLineups.ViewHold
             else
                 holder.tv_team2.setText(lineups.getNorwich().getStartXI().get(position).getPlayer());
         }catch (Exception e){
+            holder.tv_team2.setText("");
         }
 
         try {
             holder.tv_team2_des.setText(lineups.getNorwich().getStartXI().get(position).getPos());
         }catch (Exception e){
+            holder.tv_team2_des.setText("");
         }
 
         try {
             holder.tv_team1_number.setText(lineups.getLiverpool().getStartXI().get(position).getNumber());
         }catch (Exception e){
+            holder.tv_team1_number.setText("");
         }
         try {
             holder.tv_team2_number.setText(lineups.getNorwich().getStartXI().get(position).getNumber());
         }catch (Exception e){
+            holder.tv_team2_number.setText("");
         }
     }
 

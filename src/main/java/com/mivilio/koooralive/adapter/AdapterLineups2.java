@@ -38,30 +38,36 @@ public class AdapterLineups2 extends RecyclerView.Adapter<AdapterLineups.ViewHol
         try {
             holder.tv_team1.setText(lineups.getLiverpool().getSubstitutes().get(position).getPlayer());
         }catch (Exception e){
+            holder.tv_team1.setText("");
         }
         try {
             holder.tv_team1_des.setText(lineups.getLiverpool().getSubstitutes().get(position).getPos());
         }catch (Exception e){
+            holder.tv_team1_des.setText("");
         }
 
         // When this team has fewer substitutes than the other, get throws past its end and the
-        // catch leaves these views unchanged.
+        // catch blanks these views.
         try {
             holder.tv_team2.setText(lineups.getNorwich().getSubstitutes().get(position).getPlayer());
         }catch (Exception e){
+            holder.tv_team2.setText("");
         }
 
         try {
             holder.tv_team1_number.setText(lineups.getLiverpool().getSubstitutes().get(position).getNumber());
         }catch (Exception e){
+            holder.tv_team1_number.setText("");
         }
         try {
             holder.tv_team2_des.setText(lineups.getNorwich().getSubstitutes().get(position).getPos());
         }catch (Exception e){
+            holder.tv_team2_des.setText("");
         }
         try {
             holder.tv_team2_number.setText(lineups.getNorwich().getSubstitutes().get(position).getNumber());
         }catch (Exception e){
+            holder.tv_team2_number.setText("");
         }
 
     }

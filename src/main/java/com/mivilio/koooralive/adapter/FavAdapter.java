@@ -58,14 +58,15 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.ViewHolder> {
         holder.title.setText(n.getNewTitle().length()>30? n.getNewTitle().substring(0,29):n.getNewTitle());
 
 
-        // Image load exceptions are swallowed; the view keeps whatever image a recycled holder
-        // last had.
+        // On an image load exception the view shows the broken-image drawable, not whatever
+        // image a recycled holder last had.
         try {
             Picasso.get()
                     .load(n.getNewImage())
                     .resize(250,250).into(holder.imageView);
         }catch (Exception e){
-
+            Picasso.get().cancelRequest(holder.imageView);
+            holder.imageView.setImageResource(R.drawable.broke);
         }
         holder.comment.setText(n.getRss().getDescription());
         holder.source.setText(n.getRss().getName());

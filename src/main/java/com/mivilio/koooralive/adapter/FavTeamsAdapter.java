@@ -68,7 +68,8 @@ public class FavTeamsAdapter extends RecyclerView.Adapter<FavTeamsAdapter.ViewHo
                     .load("http://sports-backend.example/public/"+list.get(position).getIamge())
                     .into(holder.fav_icon);
         }catch (Exception e){
-
+            Picasso.get().cancelRequest(holder.fav_icon);
+            holder.fav_icon.setImageResource(R.drawable.broke);
         }
 
     }

@@ -61,8 +61,7 @@ public class HomeTabAdapter extends RecyclerView.Adapter<HomeTabAdapter.ViewHold
         holder.name.setText(tabsModelArrayList.get(position).getTitle());
         InputStream inputStream = null;
         try {
-            // A missing asset throws IOException and leaves the icon as it was on the recycled
-            // view.
+            // A missing asset throws IOException and the icon shows the broken-image drawable.
             inputStream = mContext.getAssets().open("league/" + tabsModelArrayList.get(position).getImage());
             // load image as Drawable
             Drawable drawable = Drawable.createFromStream(inputStream, null);
@@ -71,6 +70,7 @@ public class HomeTabAdapter extends RecyclerView.Adapter<HomeTabAdapter.ViewHold
             holder.icon.setImageDrawable(drawable);
         } catch (IOException e) {
             e.printStackTrace();
+            holder.icon.setImageResource(R.drawable.broke);
         }
     }
 

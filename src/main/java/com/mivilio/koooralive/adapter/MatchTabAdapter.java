@@ -64,8 +64,8 @@ public class MatchTabAdapter extends RecyclerView.Adapter<MatchTabAdapter.ViewHo
         InputStream inputStream = null;
         try
         {
-            // The image name is a file under the league/ asset folder; a missing file is only
-            // logged.
+            // The image name is a file under the league/ asset folder; a missing file is logged
+            // and shows the broken-image drawable.
             inputStream = mContext.getAssets().open("league/" + tabsModelArrayList.get(position).getImage());
             // load image as Drawable
             Drawable drawable = Drawable.createFromStream(inputStream, null);
@@ -74,6 +74,7 @@ public class MatchTabAdapter extends RecyclerView.Adapter<MatchTabAdapter.ViewHo
             holder.icon.setImageDrawable(drawable);
         }catch(IOException e) {
             e.printStackTrace();
+            holder.icon.setImageResource(R.drawable.broke);
         }
     }
 
