@@ -131,6 +131,7 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.ViewHolder> {
                     map.put("user_id", id);
                     map.put("new_id", newId);
                     RetrofitServices api = RetrofitClient.getBackEnd().create(RetrofitServices.class);
+                    final FavNewsbackend.Result item = result.get(getAdapterPosition());
                     // Network work runs on the io scheduler and the result is delivered on the
                     // main thread, where views may be touched.
                     compositeDisposable.add(api.favourite(map)
@@ -143,11 +144,13 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.ViewHolder> {
                                     // favourite, so the row is dropped from the list.
                                     if (!messagebackend.isStatus()) {
                                         fav.setBackgroundResource(R.drawable.ic_favorite_border_black_24dp);
-                                        // Removal reads the holder's current position at reply
-                                        // time, which can differ from the tapped position if the
-                                        // list changed meanwhile.
-                                        result.remove(getAdapterPosition());
-                                        notifyItemRemoved(getAdapterPosition());
+                                        // The tapped item is removed from wherever it is in the
+                                        // list by the time the reply arrives, if it is still there.
+                                        int position = result.indexOf(item);
+                                        if (position != -1) {
+                                            result.remove(position);
+                                            notifyItemRemoved(position);
+                                        }
                                     }
                                     else {
                                         fav.setBackgroundResource(R.drawable.ic_favorite_accent_24dp);
