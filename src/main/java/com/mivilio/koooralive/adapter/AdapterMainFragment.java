@@ -146,9 +146,9 @@ public class AdapterMainFragment extends RecyclerView.Adapter<RecyclerView.ViewH
         if (objectList == null) {
             return 0;
         }
-        // One ad row per full 11 items: 22 items give 22 + 2 = 24 rows, with ads at positions 10
-        // and 21.
-        return objectList.size() + objectList.size() / 11;
+        // An ad row after every tenth item unless it is the last: 22 items give 22 + 2 = 24 rows,
+        // with ads at positions 10 and 21.
+        return objectList.size() + (objectList.size() - 1) / 10;
     }
 
     @Override
@@ -188,6 +188,7 @@ public class AdapterMainFragment extends RecyclerView.Adapter<RecyclerView.ViewH
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Intent intent = new Intent(mContext, WebViewActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // Recomputes the objectList index from the adapter position with the same

@@ -74,6 +74,7 @@ public class AdapterNews extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Intent intent = new Intent(context, WebViewActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // Skip the ad rows that precede this position
@@ -154,9 +155,9 @@ public class AdapterNews extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (result == null) {
             return 0;
         }
-        // One ad row is added per full group of 11 items. Example: 22 items give 24 rows, with ads
-        // at rows 10 and 21.
-        int addSize = result.size() / 11;
+        // An ad row is added after every tenth item unless it is the last. Example: 22 items give
+        // 24 rows, with ads at rows 10 and 21.
+        int addSize = (result.size() - 1) / 10;
         return result.size() + addSize;
     }
 

@@ -58,14 +58,15 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.ViewHolder> {
         holder.title.setText(n.getNewTitle().length()>30? n.getNewTitle().substring(0,29):n.getNewTitle());
 
 
-        // Image load exceptions are swallowed; the view keeps whatever image a recycled holder
-        // last had.
+        // On an image load exception the view shows the broken-image drawable, not whatever
+        // image a recycled holder last had.
         try {
             Picasso.get()
                     .load(n.getNewImage())
                     .resize(250,250).into(holder.imageView);
         }catch (Exception e){
-
+            Picasso.get().cancelRequest(holder.imageView);
+            holder.imageView.setImageResource(R.drawable.broke);
         }
         holder.comment.setText(n.getRss().getDescription());
         holder.source.setText(n.getRss().getName());
@@ -92,6 +93,7 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.ViewHolder> {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Intent i = new Intent(context, WebViewActivity.class);
                     // Needed because the context may not be an Activity, and starting from a
                     // non-Activity context requires a new task.
@@ -105,6 +107,7 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.ViewHolder> {
             fav.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     unFav(result.get(getAdapterPosition()).getNewId(),
                             fav);
                 }
@@ -128,6 +131,7 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.ViewHolder> {
                     map.put("user_id", id);
                     map.put("new_id", newId);
                     RetrofitServices api = RetrofitClient.getBackEnd().create(RetrofitServices.class);
+                    final FavNewsbackend.Result item = result.get(getAdapterPosition());
                     // Network work runs on the io scheduler and the result is delivered on the
                     // main thread, where views may be touched.
                     compositeDisposable.add(api.favourite(map)
@@ -140,11 +144,13 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.ViewHolder> {
                                     // favourite, so the row is dropped from the list.
                                     if (!messagebackend.isStatus()) {
                                         fav.setBackgroundResource(R.drawable.ic_favorite_border_black_24dp);
-                                        // Removal reads the holder's current position at reply
-                                        // time, which can differ from the tapped position if the
-                                        // list changed meanwhile.
-                                        result.remove(getAdapterPosition());
-                                        notifyItemRemoved(getAdapterPosition());
+                                        // The tapped item is removed from wherever it is in the
+                                        // list by the time the reply arrives, if it is still there.
+                                        int position = result.indexOf(item);
+                                        if (position != -1) {
+                                            result.remove(position);
+                                            notifyItemRemoved(position);
+                                        }
                                     }
                                     else {
                                         fav.setBackgroundResource(R.drawable.ic_favorite_accent_24dp);

@@ -68,7 +68,8 @@ public class FavTeamsAdapter extends RecyclerView.Adapter<FavTeamsAdapter.ViewHo
                     .load("http://sports-backend.example/public/"+list.get(position).getIamge())
                     .into(holder.fav_icon);
         }catch (Exception e){
-
+            Picasso.get().cancelRequest(holder.fav_icon);
+            holder.fav_icon.setImageResource(R.drawable.broke);
         }
 
     }
@@ -86,6 +87,7 @@ public class FavTeamsAdapter extends RecyclerView.Adapter<FavTeamsAdapter.ViewHo
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if(listene!=null){
                         // Reports the team's section ID together with its position; the adapter
                         // does not change the selection itself.

@@ -61,15 +61,16 @@ public class HomeTabAdapter extends RecyclerView.Adapter<HomeTabAdapter.ViewHold
         holder.name.setText(tabsModelArrayList.get(position).getTitle());
         InputStream inputStream = null;
         try {
-            // A missing asset throws IOException and leaves the icon as it was on the recycled
-            // view.
+            // A missing asset throws IOException and the icon shows the broken-image drawable.
             inputStream = mContext.getAssets().open("league/" + tabsModelArrayList.get(position).getImage());
             // load image as Drawable
             Drawable drawable = Drawable.createFromStream(inputStream, null);
+            inputStream.close();
             // set image to ImageView
             holder.icon.setImageDrawable(drawable);
         } catch (IOException e) {
             e.printStackTrace();
+            holder.icon.setImageResource(R.drawable.broke);
         }
     }
 
@@ -92,6 +93,7 @@ public class HomeTabAdapter extends RecyclerView.Adapter<HomeTabAdapter.ViewHold
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
 
                     // Updates the highlight index without refreshing, so the alpha change appears
                     // only on the next rebind.

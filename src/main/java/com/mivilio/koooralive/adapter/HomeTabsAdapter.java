@@ -73,6 +73,7 @@ public class HomeTabsAdapter extends RecyclerView.Adapter<HomeTabsAdapter.ViewHo
                 inputStream = mContext.getAssets().open("league/" + "home.png");
                 // load image as Drawable
                 Drawable drawable = Drawable.createFromStream(inputStream, null);
+                inputStream.close();
                 // set image to ImageView
                 holder.icon.setImageDrawable(drawable);
             } catch (IOException e) {
@@ -86,6 +87,7 @@ public class HomeTabsAdapter extends RecyclerView.Adapter<HomeTabsAdapter.ViewHo
                 inputStream = mContext.getAssets().open("league/" + "coins.png");
                 // load image as Drawable
                 Drawable drawable = Drawable.createFromStream(inputStream, null);
+                inputStream.close();
                 // set image to ImageView
                 holder.icon.setImageDrawable(drawable);
             } catch (IOException e) {
@@ -131,6 +133,7 @@ public class HomeTabsAdapter extends RecyclerView.Adapter<HomeTabsAdapter.ViewHo
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if(mainActivity!=null){
                         // Every tab tap is reported to the callback before the selection is
                         // handled.

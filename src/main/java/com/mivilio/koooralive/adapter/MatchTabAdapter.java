@@ -64,15 +64,17 @@ public class MatchTabAdapter extends RecyclerView.Adapter<MatchTabAdapter.ViewHo
         InputStream inputStream = null;
         try
         {
-            // The image name is a file under the league/ asset folder; a missing file is only
-            // logged.
+            // The image name is a file under the league/ asset folder; a missing file is logged
+            // and shows the broken-image drawable.
             inputStream = mContext.getAssets().open("league/" + tabsModelArrayList.get(position).getImage());
             // load image as Drawable
             Drawable drawable = Drawable.createFromStream(inputStream, null);
+            inputStream.close();
             // set image to ImageView
             holder.icon.setImageDrawable(drawable);
         }catch(IOException e) {
             e.printStackTrace();
+            holder.icon.setImageResource(R.drawable.broke);
         }
     }
 
@@ -95,6 +97,7 @@ public class MatchTabAdapter extends RecyclerView.Adapter<MatchTabAdapter.ViewHo
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     if(loginCacllBack!=null){
                         // Each tap is reported to the click counter before the selection changes.
                         loginCacllBack.updateClicks();
