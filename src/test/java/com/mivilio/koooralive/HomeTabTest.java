@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
@@ -18,6 +19,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.mivilio.koooralive.DB.DBClient;
 import com.mivilio.koooralive.DB.UserDao;
 import com.mivilio.koooralive.activity.MainActivity;
@@ -38,11 +42,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+
+import stubserver.ReplacementServer;
 
 /** The home tab (HomeFragment): league strip, the "choice" page, a league's page and the search box. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +97,12 @@ public class HomeTabTest {
             if (title != null) titles.add(title.getText().toString());
         }
         return titles;
+    }
+
+    /** Scrolls a page of the pager to the end of its list. */
+    static void scrollToEnd(View page) {
+        NestedScrollView scroll = page.findViewById(R.id.nested_scroll_view);
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
     }
 
     /**
@@ -157,6 +174,52 @@ public class HomeTabTest {
         assertTrue("no second page", AppHost.idleUntil(() -> list.getAdapter().getItemCount() == pinned.size() + 10 + 1));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(page2.get(4).getNewTitle(), rows(list).get(pinned.size() + 9));
+    }
+
+    /** A pull on the "choice" page after the next page has loaded reloads the first page. */
+    @Test
+    public void choicePagePullReloadsTheFirstPage() {
+        HomeFragment home = homeTab(AppHost.startMain(524, 33));
+        View choice = page(home, ChoiceFragment.class, 0).getView();
+        RecyclerView list = choice.findViewById(R.id.recycler_view_main);
+        int pinned = api().getfixed().blockingFirst().getResult().size();
+        String first = api().getLatestNews(1).blockingFirst().getResult().get(0).getNewTitle();
+        assertTrue(AppHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == pinned + 5));
+        shadowOf(Looper.getMainLooper()).idle();
+        scrollToEnd(choice);
+        assertTrue(AppHost.idleUntil(() -> list.getAdapter().getItemCount() > pinned + 5));
+        choice.findViewById(R.id.nested_scroll_view).scrollTo(0, 0);
+        View pull = choice.findViewById(R.id.swipetorefreshlayout);
+        MyTeamTest.drag(pull, pull.getHeight() * .1f, pull.getHeight() * .9f);
+        assertTrue(AppHost.idleUntil(() -> list.getAdapter().getItemCount() == pinned + 5));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(first, rows(list).get(pinned));
+    }
+
+    /** With no news on the server the "choice" page shows its empty view, and a pull's spinner stops. */
+    @Test
+    public void choicePageWithoutNewsStopsThePullSpinner() throws IOException {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/data.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        data.add("news", new JsonArray());
+        Path file = Files.createTempFile("no-news", ".json");
+        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+        String backend = AppHost.server().url();
+        System.setProperty("stubs.data", file.toString());
+        System.setProperty("koooralive.backend.url", ReplacementServer.start(0).url());
+        System.clearProperty("stubs.data");
+        Files.delete(file);
+        try {
+            View choice = page(homeTab(AppHost.startMain(524, 33)), ChoiceFragment.class, 0).getView();
+            assertTrue(AppHost.idleUntil(() -> choice.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE));
+            ViewGroup pull = choice.findViewById(R.id.swipetorefreshlayout);
+            MyTeamTest.drag(pull, pull.getHeight() * .1f, pull.getHeight() * .9f);
+            // the spinner is drawn above the page
+            View spinner = pull.getChildAt(pull.getChildCount() - 1);
+            assertTrue(AppHost.idleUntil(() -> spinner.getVisibility() == View.GONE));
+        } finally {
+            System.setProperty("koooralive.backend.url", backend);
+        }
     }
 
     /** A league's tab opens its page with that league's news from the server. */

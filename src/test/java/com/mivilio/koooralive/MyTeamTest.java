@@ -241,7 +241,7 @@ public class MyTeamTest {
     }
 
     /** A finger drag along the middle of the view, from one height to another. */
-    private static void drag(View view, float fromY, float toY) {
+    static void drag(View view, float fromY, float toY) {
         long down = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, fromY, 0));

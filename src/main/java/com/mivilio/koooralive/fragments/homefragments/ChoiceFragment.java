@@ -106,8 +106,9 @@ public class ChoiceFragment extends Fragment {
         mViewPager = getView().findViewById(R.id.view_pager);
         mTabLayout_indicator = getView().findViewById(R.id.indicator);
         // A pull-to-refresh starts the same chain as the first load: pinned items first, then the
-        // latest news.
+        // latest news from the first page.
         swipeToRefreshLayout.setOnRefreshListener(direction -> {
+            page = 1;
             loadPinned();
         });
         nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
@@ -158,7 +159,7 @@ public class ChoiceFragment extends Fragment {
 
     /**
      * isLoading is set before the page check. Once page passes 5, isLoading stays true and
-     * scrolling to the bottom no longer requests anything.
+     * scrolling to the bottom no longer requests anything, until a pull loads the first page.
      */
     private void loadChoice() {
         isLoading = true;
@@ -183,6 +184,8 @@ public class ChoiceFragment extends Fragment {
                                 // empty page after earlier results keeps the existing list.
                                 if (newsList == null || newsList.size() == 0) {
                                     tv_empty.setVisibility(View.VISIBLE);
+                                    swipeToRefreshLayout.setRefreshing(false);
+                                    isLoading = false;
                                     return;
                                 }
 
