@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
@@ -103,6 +104,15 @@ public class HomeTabTest {
     static void scrollToEnd(View page) {
         NestedScrollView scroll = page.findViewById(R.id.nested_scroll_view);
         scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
+    }
+
+    /** Opens the Egyptian league's page and waits for its first five news. */
+    static RecyclerView leaguePage(HomeFragment home) {
+        ((ViewPager) home.getView().findViewById(R.id.viewpager)).setCurrentItem(3);
+        RecyclerView list = page(home, HomeContentFragment.class, 1).getView().findViewById(R.id.recycler_view_main);
+        assertTrue(AppHost.idleUntil(() -> list.getAdapter().getItemCount() == 5));
+        shadowOf(Looper.getMainLooper()).idle();
+        return list;
     }
 
     /**
@@ -242,6 +252,17 @@ public class HomeTabTest {
             assertTrue(news.get(i).getNewTitle().startsWith(shown.get(i)));
         }
         System.out.println("league page:\n" + AppHost.screenText(list));
+    }
+
+    /** Scrolling a league's page to its end adds the league's next five news once. */
+    @Test
+    // Half a phone's height (split screen): the league's first five news are taller than the page.
+    @Config(qualifiers = "w360dp-h270dp")
+    public void leaguePageScrolledToItsEndAddsTheNextPage() {
+        HomeFragment home = homeTab(AppHost.startMain(524, 33));
+        RecyclerView list = leaguePage(home);
+        scrollToEnd(page(home, HomeContentFragment.class, 1).getView());
+        assertTrue(AppHost.idleUntil(() -> list.getAdapter().getItemCount() == 10));
     }
 
     /** The list of suggestions the search box's popup shows. */

@@ -173,10 +173,11 @@ public class HomeContentFragment extends Fragment {
                             isLoading = false;
                             if (newsOfLeaguebackend.getResult().getData() != null) {
                                 // Page 1 replaces both the adapter contents and data. Later pages
-                                // are appended to both.
+                                // are appended to both; data is a copy, as the adapter keeps the
+                                // list it is given.
                                 if (finalPage == 1) {
                                     adapter.updateAll(newsOfLeaguebackend.getResult().getData());
-                                    data = newsOfLeaguebackend.getResult().getData();
+                                    data = new ArrayList<>(newsOfLeaguebackend.getResult().getData());
                                 } else {
                                     adapter.addAll(newsOfLeaguebackend.getResult().getData());
                                     data.addAll(newsOfLeaguebackend.getResult().getData());
