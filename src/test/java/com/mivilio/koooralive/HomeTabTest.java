@@ -254,6 +254,17 @@ public class HomeTabTest {
         System.out.println("league page:\n" + AppHost.screenText(list));
     }
 
+    /** A league's page that a pager marks visible before its view exists loads its news once shown. */
+    @Test
+    public void leaguePageMarkedVisibleBeforeItsViewLoadsItsNews() {
+        MainActivity main = AppHost.startMain(524, 33);
+        HomeContentFragment league = new HomeContentFragment(2, 524, null, null);
+        league.setUserVisibleHint(true);
+        main.getSupportFragmentManager().beginTransaction().add(R.id.container, league).commitNow();
+        RecyclerView list = league.getView().findViewById(R.id.recycler_view_main);
+        assertTrue(AppHost.idleUntil(() -> list.getAdapter().getItemCount() == 5));
+    }
+
     /** Scrolling a league's page to its end adds the league's next five news once. */
     @Test
     // Half a phone's height (split screen): the league's first five news are taller than the page.
@@ -263,6 +274,24 @@ public class HomeTabTest {
         RecyclerView list = leaguePage(home);
         scrollToEnd(page(home, HomeContentFragment.class, 1).getView());
         assertTrue(AppHost.idleUntil(() -> list.getAdapter().getItemCount() == 10));
+    }
+
+    /** Going to another page and back to a league's page that shows two pages loads no page twice. */
+    @Test
+    @Config(qualifiers = "w360dp-h270dp")
+    public void leaguePageShownAgainLoadsNoPageTwice() {
+        HomeFragment home = homeTab(AppHost.startMain(524, 33));
+        RecyclerView list = leaguePage(home);
+        View league = page(home, HomeContentFragment.class, 1).getView();
+        scrollToEnd(league);
+        assertTrue(AppHost.idleUntil(() -> list.getAdapter().getItemCount() == 10));
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = home.getView().findViewById(R.id.viewpager);
+        pager.setCurrentItem(0);
+        pager.setCurrentItem(3);
+        scrollToEnd(league);
+        // the league's 14 news and the ad row after the tenth
+        assertTrue(AppHost.idleUntil(() -> list.getAdapter().getItemCount() == 15));
     }
 
     /** The list of suggestions the search box's popup shows. */

@@ -121,6 +121,9 @@ public class HomeContentFragment extends Fragment {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(tag);
         getContext().registerReceiver(myReceiver, intentFilter);
+        // A page marked visible before its view was created loads now.
+        if (getUserVisibleHint())
+            getnewsofleague(leagueID, 1);
     }
 
     @Override
@@ -136,10 +139,11 @@ public class HomeContentFragment extends Fragment {
             if (searchData != null)
                 searchData.sendDataToSearch(data);
 
-            // Becoming visible requests the current page. On page 1 with items already shown, the
-            // guard makes this do nothing. Above page 1, that page is requested again and
-            // appended.
-            getnewsofleague(leagueID, page);
+            // Becoming visible requests the first page; with items already shown, the guard makes
+            // this do nothing. Before the view exists there is no adapter; onViewCreated requests
+            // then.
+            if (adapter != null)
+                getnewsofleague(leagueID, 1);
 
         }
     }
