@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -21,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.mivilio.koooralive.DB.DBClient;
+import com.mivilio.koooralive.DB.UserDao;
 import com.mivilio.koooralive.activity.MainActivity;
 import com.mivilio.koooralive.activity.WebViewActivity;
 import com.mivilio.koooralive.api.Constants;
@@ -199,6 +202,24 @@ public class MyTeamTest {
         assertTrue(AppHost.screenText(coaches).contains("O. Solskjær"));
         String shown = AppHost.screenText(squad);
         assertTrue(shown, shown.contains("David de Gea") && shown.contains("Goalkeeper") && shown.contains("Bruno Fernandes"));
+    }
+
+    /**
+     * An edit that leaves no club followed empties the pages; following Liverpool again shows its
+     * news, not the pages built for the clubs before.
+     */
+    @Test
+    public void pagesShowTheFollowedClubAfterNoneWasFollowed() {
+        MainFragment tab = myTeam(AppHost.startMain(524, 33, 40));
+        assertTrue(AppHost.idleUntil(() -> text(tab, FragmentNews.class).contains("مانشستر يونايتد يواصل")));
+        UserDao dao = DBClient.getInstance(context).getAppDatabase().Dao();
+        SelectedTeams liverpool = dao.getSelectedTeamById(40);
+        Intent edited = new Intent().putExtra("result", true);
+        dao.deleteAllSelectedTeams();
+        tab.onActivityResult(123, Activity.RESULT_OK, edited);
+        dao.insertSelectedTeam(liverpool);
+        tab.onActivityResult(123, Activity.RESULT_OK, edited);
+        assertTrue(AppHost.idleUntil(() -> text(tab, FragmentNews.class).contains("ليفربول يواصل")));
     }
 
     /** The bitmap that the strip's item shows, or null while it shows none. */

@@ -128,10 +128,14 @@ public class MainFragment extends Fragment implements ActivityResultToFragment ,
     }
 
     /**
-     * The three page fragments are created once here and kept in fields. FragmentPagerAdapter
-     * hands out these same instances, which lets selectedTeam update them in place.
+     * The three page fragments are created here and kept in fields. FragmentPagerAdapter hands out
+     * these same instances, which lets selectedTeam update them in place. It would show pages of an
+     * earlier pager in their place, found by their tags, so those are removed first.
      */
     void initialViewPager(int sectionId) {
+        if (fragmentNews != null)
+            getChildFragmentManager().beginTransaction().remove(fragmentNews).remove(fragmentMatch)
+                    .remove(fragmentPlayer).commitNowAllowingStateLoss();
         fragmentNews = new FragmentNews(sectionId, mainActivity);
         fragmentMatch = new FragmentMatchers(sectionId);
         fragmentPlayer = new FragmentPlayers(sectionId);
