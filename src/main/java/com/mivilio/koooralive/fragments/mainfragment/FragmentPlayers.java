@@ -156,12 +156,10 @@ public class FragmentPlayers extends Fragment {
 
                             mRecyclerViewCoach.setAdapter(new AdapterCoaches(getContext(), teamsbackend.getApi().getCoachs()));
 
-                            // Players are requested only after the coaches load successfully. A
-                            // null coach list leaves the spinner running, because only getPlayers
-                            // stops it.
-                            getPlayers(selectedTeams);
-
                         }
+                        // Players are requested once the coaches request succeeds, with or without
+                        // a coach list; getPlayers stops the spinner.
+                        getPlayers(selectedTeams);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -177,10 +175,11 @@ public class FragmentPlayers extends Fragment {
 
     private void getPlayers(SelectedTeams selectedTeams) {
 
-        // With no players URL, the method returns before clearing the spinner started in
-        // getTrainners.
-        if(selectedTeams.getApi2() == null)
+        // With no players URL, the spinner started in getTrainners stops here.
+        if(selectedTeams.getApi2() == null) {
+            swipetorefreshlayout.setRefreshing(false);
             return;
+        }
 
         int indexOfstart = selectedTeams.getApi2().indexOf(".com");
         String baseURl = selectedTeams.getApi2().substring(0, indexOfstart + 5);
