@@ -135,14 +135,14 @@ public class ChoiceFragment extends Fragment {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(tag);
         // The receiver listens only for this fragment's own action string. It is unregistered in
-        // onDestroy through mContext.
+        // onDestroyView through mContext.
         getContext().registerReceiver(myReceiver, intentFilter);
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         mContext.unregisterReceiver(myReceiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override

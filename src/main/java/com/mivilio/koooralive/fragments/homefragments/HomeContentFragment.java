@@ -127,9 +127,9 @@ public class HomeContentFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         mContext.unregisterReceiver(myReceiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override

@@ -155,15 +155,15 @@ public class FragmentNews extends Fragment {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.mivilio.koooralive.action_update1");
-        // Registered on every view creation, and unregistered only in onDestroy through mContext.
+        // Registered on every view creation, and unregistered in onDestroyView through mContext.
         getContext().registerReceiver(myReceiver, intentFilter);
     }
 
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         mContext.unregisterReceiver(myReceiver);
-        super.onDestroy();
+        super.onDestroyView();
 
     }
 
