@@ -46,7 +46,7 @@ public class ChoiceFragment extends Fragment {
     private RecyclerView mRecyclerView;
     private Context mContext;
 
-    private CompositeDisposable mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable = new CompositeDisposable();
 
     private int currentPosition = 0;
 
@@ -146,6 +146,12 @@ public class ChoiceFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        mCompositeDisposable.dispose();
+        super.onDestroy();
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Becoming visible hands the current list, pinned items plus news, to the search callback.
@@ -165,7 +171,6 @@ public class ChoiceFragment extends Fragment {
         isLoading = true;
         if (page > 5) return;
         RetrofitServices retrofitServices = RetrofitClient.getBackEnd().create(RetrofitServices.class);
-        mCompositeDisposable = new CompositeDisposable();
         mCompositeDisposable.add(retrofitServices.getLatestNews(page)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -231,7 +236,6 @@ public class ChoiceFragment extends Fragment {
 
     void loadPinned() {
         RetrofitServices retrofitServices = RetrofitClient.getBackEnd().create(RetrofitServices.class);
-        mCompositeDisposable = new CompositeDisposable();
         mCompositeDisposable.add(retrofitServices.getfixed()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

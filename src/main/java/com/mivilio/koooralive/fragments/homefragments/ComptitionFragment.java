@@ -32,6 +32,7 @@ public class ComptitionFragment extends Fragment {
     private LinearLayout textViewEmpty;
     private static final String TAG = "ComptitionFragment";
     private TextView tv_how_to_subs;
+    private final CompositeDisposable mCompositeDisposable = new CompositeDisposable();
 
 
     @Override
@@ -65,10 +66,7 @@ public class ComptitionFragment extends Fragment {
         textViewEmpty = getView().findViewById(R.id.tv_empty);
         // The competition list is requested once each time the view is created.
         RetrofitServices retrofitServices = RetrofitClient.getBackEnd().create(RetrofitServices.class);
-        // The disposable is local, so the subscription is not kept anywhere after this method
-        // returns.
-        CompositeDisposable mCompositeDisposable = new CompositeDisposable();
-
+        // The subscription is kept in mCompositeDisposable, which onDestroy disposes.
         mCompositeDisposable.add(retrofitServices.getcompetitions()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -98,5 +96,11 @@ public class ComptitionFragment extends Fragment {
                     }
                 }));
 
+    }
+
+    @Override
+    public void onDestroy() {
+        mCompositeDisposable.dispose();
+        super.onDestroy();
     }
 }

@@ -42,7 +42,7 @@ import java.util.List;
 public class HomeContentFragment extends Fragment {
     private RecyclerView mRecyclerView;
     private Context mContext;
-    private CompositeDisposable mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable = new CompositeDisposable();
     private int currentPosition = 0;
     private AutoViewPager mViewPager;
     private TabLayout mTabLayout_indicator;
@@ -133,6 +133,12 @@ public class HomeContentFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        mCompositeDisposable.dispose();
+        super.onDestroy();
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
@@ -164,7 +170,6 @@ public class HomeContentFragment extends Fragment {
             Log.d("-------", "getnewsofleague: " + pageNumber);
             isLoading = true;
             RetrofitServices retrofitServices = RetrofitClient.getBackEnd().create(RetrofitServices.class);
-            mCompositeDisposable = new CompositeDisposable();
             // This copy is needed because the callback can only capture an effectively final
             // value.
             int finalPage = pageNumber;

@@ -63,7 +63,7 @@ public class HomeFragment extends Fragment implements HomeTabsAdapter.SelectedIt
     private List<NewsOfLeaguebackend.Datum> data = new ArrayList<>();
     private List<ChoiceModelbackend.Result> data2 = new ArrayList<>();
     private ArrayAdapter searchAdapter;
-    private CompositeDisposable mCompositeDisposable ;
+    private CompositeDisposable mCompositeDisposable = new CompositeDisposable();
     private LoginCacllBack mainActivity;
 
 
@@ -119,6 +119,12 @@ public class HomeFragment extends Fragment implements HomeTabsAdapter.SelectedIt
             }
         });
 
+    }
+
+    @Override
+    public void onDestroy() {
+        mCompositeDisposable.dispose();
+        super.onDestroy();
     }
 
 
@@ -301,7 +307,6 @@ public class HomeFragment extends Fragment implements HomeTabsAdapter.SelectedIt
                 mViewPager.setOffscreenPageLimit(list.size());
                 mRecyclerView.setAdapter(mTabAdapter);
             } else {
-                mCompositeDisposable = new CompositeDisposable();
                 FragmentManager fragmentManager = getChildFragmentManager();
                 RetrofitServices mRetrofitAPI = RetrofitClient.getBackEnd().create(RetrofitServices.class);
                 mCompositeDisposable.add(mRetrofitAPI.getleagues()

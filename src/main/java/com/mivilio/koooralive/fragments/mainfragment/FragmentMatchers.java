@@ -48,6 +48,7 @@ public class FragmentMatchers extends Fragment {
     private int selectedID ;
     private LinearLayout linearLayout;
     SelectedTeams favTeams;
+    private final CompositeDisposable disposable = new CompositeDisposable();
 
     public FragmentMatchers() {
     }
@@ -112,6 +113,12 @@ public class FragmentMatchers extends Fragment {
 
     }
 
+    @Override
+    public void onDestroy() {
+        disposable.dispose();
+        super.onDestroy();
+    }
+
     /**
      * Fetches and shows the fixtures of the given team. It returns without doing anything when
      * getApi3() is null or the view has not been set up yet.
@@ -141,7 +148,6 @@ public class FragmentMatchers extends Fragment {
                 .build();
         RetrofitServices objApi = retrofit.create(RetrofitServices.class);
 
-        CompositeDisposable disposable = new CompositeDisposable();
         // Where subscribeOn sits in the chain does not matter: the request runs on the io
         // scheduler, and the result is delivered on the main thread.
         disposable.add(objApi.getTeamMatches(Constants.getMyKey(mContext), subUrl)

@@ -49,6 +49,7 @@ public class FragmentNews extends Fragment {
     AdapterNews newsAdapter;
     private LoginCacllBack mainActivity;
     private MyReceiver myReceiver;
+    private final CompositeDisposable disposable = new CompositeDisposable();
 
     public FragmentNews() {
     }
@@ -167,6 +168,12 @@ public class FragmentNews extends Fragment {
 
     }
 
+    @Override
+    public void onDestroy() {
+        disposable.dispose();
+        super.onDestroy();
+    }
+
     /**
      * Requests one page of news. Page 1 replaces the adapter contents, and later pages are
      * appended.
@@ -194,7 +201,6 @@ public class FragmentNews extends Fragment {
         swipetorefreshlayout.setRefreshing(true);
         RetrofitServices apiService = RetrofitClient.getBackEnd().create(RetrofitServices.class);
 
-        CompositeDisposable disposable = new CompositeDisposable();
         disposable.add(apiService.getnewsofclub(data)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

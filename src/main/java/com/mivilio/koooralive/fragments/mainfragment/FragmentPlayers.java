@@ -48,6 +48,7 @@ public class FragmentPlayers extends Fragment {
     private LinearLayout frameLayout;
     int selecedID;
     SelectedTeams favTeams;
+    private final CompositeDisposable disposable = new CompositeDisposable();
 
 
     public FragmentPlayers() {
@@ -111,6 +112,12 @@ public class FragmentPlayers extends Fragment {
             getTrainners(favTeams);
     }
 
+    @Override
+    public void onDestroy() {
+        disposable.dispose();
+        super.onDestroy();
+    }
+
 
     /**
      * Loads the coaches from getApi1(), then loads the players. The spinner stays on until the
@@ -140,7 +147,6 @@ public class FragmentPlayers extends Fragment {
                 .build();
         RetrofitServices objApi = retrofit.create(RetrofitServices.class);
 
-        CompositeDisposable  disposable = new CompositeDisposable();
         disposable.add(objApi.getTeams(Constants.getMyKey(mContext), subUrl)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -195,7 +201,6 @@ public class FragmentPlayers extends Fragment {
                 .build();
         RetrofitServices objApi = retrofit.create(RetrofitServices.class);
 
-        CompositeDisposable  disposable = new CompositeDisposable();
         disposable.add(objApi.getPlayers(Constants.getMyKey(mContext), subUrl)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
