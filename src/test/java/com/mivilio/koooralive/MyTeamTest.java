@@ -8,7 +8,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -24,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.mivilio.koooralive.DB.DBClient;
+import com.mivilio.koooralive.DB.UserDao;
 import com.mivilio.koooralive.activity.MainActivity;
 import com.mivilio.koooralive.activity.WebViewActivity;
 import com.mivilio.koooralive.adapter.AdapterNews;
@@ -236,6 +239,24 @@ public class MyTeamTest {
         ImageView photo = AppHost.row(adapter, 0).findViewById(R.id.iv_player);
         assertTrue(AppHost.idleUntil(() -> photo.getDrawable() != null));
         assertSame(byDefault, recycled.getDrawable());
+    }
+
+    /**
+     * An edit that leaves no club followed empties the pages; following Liverpool again shows its
+     * news, not the pages built for the clubs before.
+     */
+    @Test
+    public void pagesShowTheFollowedClubAfterNoneWasFollowed() {
+        MainFragment tab = myTeam(AppHost.startMain(524, 33, 40));
+        assertTrue(AppHost.idleUntil(() -> text(tab, FragmentNews.class).contains("مانشستر يونايتد يواصل")));
+        UserDao dao = DBClient.getInstance(context).getAppDatabase().Dao();
+        SelectedTeams liverpool = dao.getSelectedTeamById(40);
+        Intent edited = new Intent().putExtra("result", true);
+        dao.deleteAllSelectedTeams();
+        tab.onActivityResult(123, Activity.RESULT_OK, edited);
+        dao.insertSelectedTeam(liverpool);
+        tab.onActivityResult(123, Activity.RESULT_OK, edited);
+        assertTrue(AppHost.idleUntil(() -> text(tab, FragmentNews.class).contains("ليفربول يواصل")));
     }
 
     /** The bitmap that the strip's item shows, or null while it shows none. */

@@ -46,7 +46,7 @@ public class ChoiceFragment extends Fragment {
     private RecyclerView mRecyclerView;
     private Context mContext;
 
-    private CompositeDisposable mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable = new CompositeDisposable();
 
     private int currentPosition = 0;
 
@@ -106,8 +106,9 @@ public class ChoiceFragment extends Fragment {
         mViewPager = getView().findViewById(R.id.view_pager);
         mTabLayout_indicator = getView().findViewById(R.id.indicator);
         // A pull-to-refresh starts the same chain as the first load: pinned items first, then the
-        // latest news.
+        // latest news from the first page.
         swipeToRefreshLayout.setOnRefreshListener(direction -> {
+            page = 1;
             loadPinned();
         });
         nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
@@ -134,13 +135,19 @@ public class ChoiceFragment extends Fragment {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(tag);
         // The receiver listens only for this fragment's own action string. It is unregistered in
-        // onDestroy through mContext.
+        // onDestroyView through mContext.
         getContext().registerReceiver(myReceiver, intentFilter);
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         mContext.unregisterReceiver(myReceiver);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        mCompositeDisposable.dispose();
         super.onDestroy();
     }
 
@@ -158,13 +165,12 @@ public class ChoiceFragment extends Fragment {
 
     /**
      * isLoading is set before the page check. Once page passes 5, isLoading stays true and
-     * scrolling to the bottom no longer requests anything.
+     * scrolling to the bottom no longer requests anything, until a pull loads the first page.
      */
     private void loadChoice() {
         isLoading = true;
         if (page > 5) return;
         RetrofitServices retrofitServices = RetrofitClient.getBackEnd().create(RetrofitServices.class);
-        mCompositeDisposable = new CompositeDisposable();
         mCompositeDisposable.add(retrofitServices.getLatestNews(page)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -183,6 +189,8 @@ public class ChoiceFragment extends Fragment {
                                 // empty page after earlier results keeps the existing list.
                                 if (newsList == null || newsList.size() == 0) {
                                     tv_empty.setVisibility(View.VISIBLE);
+                                    swipeToRefreshLayout.setRefreshing(false);
+                                    isLoading = false;
                                     return;
                                 }
 
@@ -228,7 +236,6 @@ public class ChoiceFragment extends Fragment {
 
     void loadPinned() {
         RetrofitServices retrofitServices = RetrofitClient.getBackEnd().create(RetrofitServices.class);
-        mCompositeDisposable = new CompositeDisposable();
         mCompositeDisposable.add(retrofitServices.getfixed()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

@@ -42,7 +42,7 @@ import java.util.List;
 public class HomeContentFragment extends Fragment {
     private RecyclerView mRecyclerView;
     private Context mContext;
-    private CompositeDisposable mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable = new CompositeDisposable();
     private int currentPosition = 0;
     private AutoViewPager mViewPager;
     private TabLayout mTabLayout_indicator;
@@ -121,11 +121,20 @@ public class HomeContentFragment extends Fragment {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(tag);
         getContext().registerReceiver(myReceiver, intentFilter);
+        // A page marked visible before its view was created loads now.
+        if (getUserVisibleHint())
+            getnewsofleague(leagueID, 1);
+    }
+
+    @Override
+    public void onDestroyView() {
+        mContext.unregisterReceiver(myReceiver);
+        super.onDestroyView();
     }
 
     @Override
     public void onDestroy() {
-        mContext.unregisterReceiver(myReceiver);
+        mCompositeDisposable.dispose();
         super.onDestroy();
     }
 
@@ -136,10 +145,11 @@ public class HomeContentFragment extends Fragment {
             if (searchData != null)
                 searchData.sendDataToSearch(data);
 
-            // Becoming visible requests the current page. On page 1 with items already shown, the
-            // guard makes this do nothing. Above page 1, that page is requested again and
-            // appended.
-            getnewsofleague(leagueID, page);
+            // Becoming visible requests the first page; with items already shown, the guard makes
+            // this do nothing. Before the view exists there is no adapter; onViewCreated requests
+            // then.
+            if (adapter != null)
+                getnewsofleague(leagueID, 1);
 
         }
     }
@@ -160,7 +170,6 @@ public class HomeContentFragment extends Fragment {
             Log.d("-------", "getnewsofleague: " + pageNumber);
             isLoading = true;
             RetrofitServices retrofitServices = RetrofitClient.getBackEnd().create(RetrofitServices.class);
-            mCompositeDisposable = new CompositeDisposable();
             // This copy is needed because the callback can only capture an effectively final
             // value.
             int finalPage = pageNumber;
@@ -173,10 +182,11 @@ public class HomeContentFragment extends Fragment {
                             isLoading = false;
                             if (newsOfLeaguebackend.getResult().getData() != null) {
                                 // Page 1 replaces both the adapter contents and data. Later pages
-                                // are appended to both.
+                                // are appended to both; data is a copy, as the adapter keeps the
+                                // list it is given.
                                 if (finalPage == 1) {
                                     adapter.updateAll(newsOfLeaguebackend.getResult().getData());
-                                    data = newsOfLeaguebackend.getResult().getData();
+                                    data = new ArrayList<>(newsOfLeaguebackend.getResult().getData());
                                 } else {
                                     adapter.addAll(newsOfLeaguebackend.getResult().getData());
                                     data.addAll(newsOfLeaguebackend.getResult().getData());

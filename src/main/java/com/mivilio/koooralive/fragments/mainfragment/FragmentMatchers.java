@@ -48,22 +48,28 @@ public class FragmentMatchers extends Fragment {
     private int selectedID ;
     private LinearLayout linearLayout;
     SelectedTeams favTeams;
+    private final CompositeDisposable disposable = new CompositeDisposable();
 
     public FragmentMatchers() {
     }
 
     /**
-     * The id is used to look up a SelectedTeams row in onCreateView. The no-argument constructor
-     * leaves it at 0.
+     * The id is used to look up a SelectedTeams row in onCreateView. It is kept in the arguments
+     * too, which a fragment the system recreates through the no-argument constructor gets back.
      */
     public FragmentMatchers(int selectedID){
         this.selectedID = selectedID;
+        Bundle args = new Bundle();
+        args.putInt("id", selectedID);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
+        if (getArguments() != null)
+            selectedID = getArguments().getInt("id");
         // This database read runs on the calling thread, before the view exists. A null result
         // means nothing is loaded, either now or on refresh.
         favTeams = DBClient.getInstance(getContext()).getAppDatabase().Dao().getSelectedTeamById(selectedID);
@@ -107,6 +113,12 @@ public class FragmentMatchers extends Fragment {
 
     }
 
+    @Override
+    public void onDestroy() {
+        disposable.dispose();
+        super.onDestroy();
+    }
+
     /**
      * Fetches and shows the fixtures of the given team. It returns without doing anything when
      * getApi3() is null or the view has not been set up yet.
@@ -136,7 +148,6 @@ public class FragmentMatchers extends Fragment {
                 .build();
         RetrofitServices objApi = retrofit.create(RetrofitServices.class);
 
-        CompositeDisposable disposable = new CompositeDisposable();
         // Where subscribeOn sits in the chain does not matter: the request runs on the io
         // scheduler, and the result is delivered on the main thread.
         disposable.add(objApi.getTeamMatches(Constants.getMyKey(mContext), subUrl)

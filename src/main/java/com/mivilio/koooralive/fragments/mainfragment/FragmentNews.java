@@ -49,16 +49,32 @@ public class FragmentNews extends Fragment {
     AdapterNews newsAdapter;
     private LoginCacllBack mainActivity;
     private MyReceiver myReceiver;
+    private final CompositeDisposable disposable = new CompositeDisposable();
 
     public FragmentNews() {
     }
 
     /**
-     * The callback is passed on to the adapter. The id is sent as club_id in every request.
+     * The callback is passed on to the adapter. The id is sent as club_id in every request; it is
+     * kept in the arguments too, which a fragment the system recreates gets back.
      */
     public FragmentNews(int _id, LoginCacllBack mainActivity) {
         id = _id;
         this.mainActivity = mainActivity;
+        Bundle args = new Bundle();
+        args.putInt("id", _id);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment the system recreates comes through the no-argument constructor: the id is
+        // read back from the arguments, and the callback is the host activity.
+        if (getArguments() != null)
+            id = getArguments().getInt("id");
+        if (mainActivity == null && getActivity() instanceof LoginCacllBack)
+            mainActivity = (LoginCacllBack) getActivity();
     }
 
     @Override
@@ -140,16 +156,22 @@ public class FragmentNews extends Fragment {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.mivilio.koooralive.action_update1");
-        // Registered on every view creation, and unregistered only in onDestroy through mContext.
+        // Registered on every view creation, and unregistered in onDestroyView through mContext.
         getContext().registerReceiver(myReceiver, intentFilter);
     }
 
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         mContext.unregisterReceiver(myReceiver);
-        super.onDestroy();
+        super.onDestroyView();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        disposable.dispose();
+        super.onDestroy();
     }
 
     /**
@@ -179,7 +201,6 @@ public class FragmentNews extends Fragment {
         swipetorefreshlayout.setRefreshing(true);
         RetrofitServices apiService = RetrofitClient.getBackEnd().create(RetrofitServices.class);
 
-        CompositeDisposable disposable = new CompositeDisposable();
         disposable.add(apiService.getnewsofclub(data)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

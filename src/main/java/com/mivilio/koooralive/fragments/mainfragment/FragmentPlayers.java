@@ -48,21 +48,27 @@ public class FragmentPlayers extends Fragment {
     private LinearLayout frameLayout;
     int selecedID;
     SelectedTeams favTeams;
+    private final CompositeDisposable disposable = new CompositeDisposable();
 
 
     public FragmentPlayers() {
     }
 
-    // constructor
+    // constructor; the id is kept in the arguments too, which a fragment the system recreates
+    // gets back
     public FragmentPlayers(int id) {
         this.selecedID = id;
-
+        Bundle args = new Bundle();
+        args.putInt("id", id);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
+        if (getArguments() != null)
+            selecedID = getArguments().getInt("id");
         // Read before the view is inflated, so the later loads have the row ready. A null row
         // means no requests are sent.
         favTeams = DBClient.getInstance(getContext()).getAppDatabase().Dao().getSelectedTeamById(selecedID);
@@ -106,6 +112,12 @@ public class FragmentPlayers extends Fragment {
             getTrainners(favTeams);
     }
 
+    @Override
+    public void onDestroy() {
+        disposable.dispose();
+        super.onDestroy();
+    }
+
 
     /**
      * Loads the coaches from getApi1(), then loads the players. The spinner stays on until the
@@ -135,7 +147,6 @@ public class FragmentPlayers extends Fragment {
                 .build();
         RetrofitServices objApi = retrofit.create(RetrofitServices.class);
 
-        CompositeDisposable  disposable = new CompositeDisposable();
         disposable.add(objApi.getTeams(Constants.getMyKey(mContext), subUrl)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -151,12 +162,10 @@ public class FragmentPlayers extends Fragment {
 
                             mRecyclerViewCoach.setAdapter(new AdapterCoaches(getContext(), teamsbackend.getApi().getCoachs()));
 
-                            // Players are requested only after the coaches load successfully. A
-                            // null coach list leaves the spinner running, because only getPlayers
-                            // stops it.
-                            getPlayers(selectedTeams);
-
                         }
+                        // Players are requested once the coaches request succeeds, with or without
+                        // a coach list; getPlayers stops the spinner.
+                        getPlayers(selectedTeams);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -172,10 +181,11 @@ public class FragmentPlayers extends Fragment {
 
     private void getPlayers(SelectedTeams selectedTeams) {
 
-        // With no players URL, the method returns before clearing the spinner started in
-        // getTrainners.
-        if(selectedTeams.getApi2() == null)
+        // With no players URL, the spinner started in getTrainners stops here.
+        if(selectedTeams.getApi2() == null) {
+            swipetorefreshlayout.setRefreshing(false);
             return;
+        }
 
         int indexOfstart = selectedTeams.getApi2().indexOf(".com");
         String baseURl = selectedTeams.getApi2().substring(0, indexOfstart + 5);
@@ -191,7 +201,6 @@ public class FragmentPlayers extends Fragment {
                 .build();
         RetrofitServices objApi = retrofit.create(RetrofitServices.class);
 
-        CompositeDisposable  disposable = new CompositeDisposable();
         disposable.add(objApi.getPlayers(Constants.getMyKey(mContext), subUrl)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
