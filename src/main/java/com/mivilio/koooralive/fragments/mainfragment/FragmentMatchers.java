@@ -54,22 +54,17 @@ public class FragmentMatchers extends Fragment {
     }
 
     /**
-     * The id is used to look up a SelectedTeams row in onCreateView. It is kept in the arguments
-     * too, which a fragment the system recreates through the no-argument constructor gets back.
+     * The id is used to look up a SelectedTeams row in onCreateView. The no-argument constructor
+     * leaves it at 0.
      */
     public FragmentMatchers(int selectedID){
         this.selectedID = selectedID;
-        Bundle args = new Bundle();
-        args.putInt("id", selectedID);
-        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        if (getArguments() != null)
-            selectedID = getArguments().getInt("id");
         // This database read runs on the calling thread, before the view exists. A null result
         // means nothing is loaded, either now or on refresh.
         favTeams = DBClient.getInstance(getContext()).getAppDatabase().Dao().getSelectedTeamById(selectedID);

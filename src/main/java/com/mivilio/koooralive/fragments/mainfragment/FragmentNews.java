@@ -55,26 +55,11 @@ public class FragmentNews extends Fragment {
     }
 
     /**
-     * The callback is passed on to the adapter. The id is sent as club_id in every request; it is
-     * kept in the arguments too, which a fragment the system recreates gets back.
+     * The callback is passed on to the adapter. The id is sent as club_id in every request.
      */
     public FragmentNews(int _id, LoginCacllBack mainActivity) {
         id = _id;
         this.mainActivity = mainActivity;
-        Bundle args = new Bundle();
-        args.putInt("id", _id);
-        setArguments(args);
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // A fragment the system recreates comes through the no-argument constructor: the id is
-        // read back from the arguments, and the callback is the host activity.
-        if (getArguments() != null)
-            id = getArguments().getInt("id");
-        if (mainActivity == null && getActivity() instanceof LoginCacllBack)
-            mainActivity = (LoginCacllBack) getActivity();
     }
 
     @Override

@@ -54,21 +54,16 @@ public class FragmentPlayers extends Fragment {
     public FragmentPlayers() {
     }
 
-    // constructor; the id is kept in the arguments too, which a fragment the system recreates
-    // gets back
+    // constructor
     public FragmentPlayers(int id) {
         this.selecedID = id;
-        Bundle args = new Bundle();
-        args.putInt("id", id);
-        setArguments(args);
+
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        if (getArguments() != null)
-            selecedID = getArguments().getInt("id");
         // Read before the view is inflated, so the later loads have the row ready. A null row
         // means no requests are sent.
         favTeams = DBClient.getInstance(getContext()).getAppDatabase().Dao().getSelectedTeamById(selecedID);
