@@ -109,15 +109,6 @@ public class HomeTabTest {
         scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
     }
 
-    /** Opens the Egyptian league's page and waits for its first five news. */
-    static RecyclerView leaguePage(HomeFragment home) {
-        ((ViewPager) home.getView().findViewById(R.id.viewpager)).setCurrentItem(3);
-        RecyclerView list = page(home, HomeContentFragment.class, 1).getView().findViewById(R.id.recycler_view_main);
-        assertTrue(AppHost.idleUntil(() -> list.getAdapter().getItemCount() == 5));
-        shadowOf(Looper.getMainLooper()).idle();
-        return list;
-    }
-
     /**
      * First start: the two fixed tabs, then the server's leagues, which are stored in Room; one
      * page per tab, and the first tab wholly in view although the tabs overflow the strip.
@@ -257,26 +248,25 @@ public class HomeTabTest {
         System.out.println("league page:\n" + AppHost.screenText(list));
     }
 
-    /** With 21 news the choice list's last row shows the 21st, after the ads that follow the 10th and the 20th. */
+    /**
+     * With 21 news the choice list and a league's list end on the 21st, after the ads that follow
+     * the 10th and the 20th.
+     */
     @Test
-    public void choiceListShowsTheLastOf21News() {
+    public void newsListsShowTheLastOf21News() {
         AppHost.boot();
-        AdapterChoiceFragment adapter = new AdapterChoiceFragment(RuntimeEnvironment.getApplication(),
-                AppHost.news(ChoiceModelbackend.Result.class, 21), "", null);
-        TextView last = AppHost.row(adapter, adapter.getItemCount() - 1).findViewById(R.id.tv_title_main);
-        assertNotNull("the last row is an ad", last);
-        assertEquals("خبر 21", last.getText().toString());
+        assertEquals("خبر 21", lastTitle(new AdapterChoiceFragment(RuntimeEnvironment.getApplication(),
+                AppHost.news(ChoiceModelbackend.Result.class, 21), "", null), R.id.tv_title_main));
+        AdapterMainFragment league = new AdapterMainFragment(RuntimeEnvironment.getApplication(), "", null);
+        league.updateAll(AppHost.news(NewsOfLeaguebackend.Datum.class, 21));
+        assertEquals("خبر 21", lastTitle(league, R.id.tv_title_main));
     }
 
-    /** With 21 news a league's list ends on the 21st. */
-    @Test
-    public void leagueListShowsTheLastOf21News() {
-        AppHost.boot();
-        AdapterMainFragment adapter = new AdapterMainFragment(RuntimeEnvironment.getApplication(), "", null);
-        adapter.updateAll(AppHost.news(NewsOfLeaguebackend.Datum.class, 21));
-        TextView last = AppHost.row(adapter, adapter.getItemCount() - 1).findViewById(R.id.tv_title_main);
+    /** The title that the adapter's last row shows; fails when that row is an ad. */
+    static String lastTitle(RecyclerView.Adapter<?> adapter, int titleId) {
+        TextView last = AppHost.row(adapter, adapter.getItemCount() - 1).findViewById(titleId);
         assertNotNull("the last row is an ad", last);
-        assertEquals("خبر 21", last.getText().toString());
+        return last.getText().toString();
     }
 
     /** A tap on a league's news row as the next page arrives, before the list is laid out again, opens nothing. */
@@ -303,28 +293,24 @@ public class HomeTabTest {
         assertTrue(AppHost.idleUntil(() -> list.getAdapter().getItemCount() == 5));
     }
 
-    /** Scrolling a league's page to its end adds the league's next five news once. */
+    /**
+     * Scrolling a league's page to its end adds the league's next five news once; going to another
+     * page and back loads no page twice.
+     */
     @Test
     // Half a phone's height (split screen): the league's first five news are taller than the page.
     @Config(qualifiers = "w360dp-h270dp")
-    public void leaguePageScrolledToItsEndAddsTheNextPage() {
+    public void leaguePageAddsEachNextPageOnce() {
         HomeFragment home = homeTab(AppHost.startMain(524, 33));
-        RecyclerView list = leaguePage(home);
-        scrollToEnd(page(home, HomeContentFragment.class, 1).getView());
-        assertTrue(AppHost.idleUntil(() -> list.getAdapter().getItemCount() == 10));
-    }
-
-    /** Going to another page and back to a league's page that shows two pages loads no page twice. */
-    @Test
-    @Config(qualifiers = "w360dp-h270dp")
-    public void leaguePageShownAgainLoadsNoPageTwice() {
-        HomeFragment home = homeTab(AppHost.startMain(524, 33));
-        RecyclerView list = leaguePage(home);
+        ViewPager pager = home.getView().findViewById(R.id.viewpager);
+        pager.setCurrentItem(3);
         View league = page(home, HomeContentFragment.class, 1).getView();
+        RecyclerView list = league.findViewById(R.id.recycler_view_main);
+        assertTrue(AppHost.idleUntil(() -> list.getAdapter().getItemCount() == 5));
+        shadowOf(Looper.getMainLooper()).idle();
         scrollToEnd(league);
         assertTrue(AppHost.idleUntil(() -> list.getAdapter().getItemCount() == 10));
         shadowOf(Looper.getMainLooper()).idle();
-        ViewPager pager = home.getView().findViewById(R.id.viewpager);
         pager.setCurrentItem(0);
         pager.setCurrentItem(3);
         scrollToEnd(league);

@@ -3,7 +3,6 @@ package com.mivilio.koooralive;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -217,10 +216,8 @@ public class MyTeamTest {
     @Test
     public void newsListShowsTheLastOf21News() {
         AppHost.boot();
-        AdapterNews adapter = new AdapterNews(context, "", AppHost.news(NewsOfClubbackend.Datum.class, 21), null);
-        TextView last = AppHost.row(adapter, adapter.getItemCount() - 1).findViewById(R.id.tv_sport_news_title);
-        assertNotNull("the last row is an ad", last);
-        assertEquals("خبر 21", last.getText().toString());
+        assertEquals("خبر 21", HomeTabTest.lastTitle(new AdapterNews(context, "", AppHost.news(NewsOfClubbackend.Datum.class, 21), null),
+                R.id.tv_sport_news_title));
     }
 
     /**

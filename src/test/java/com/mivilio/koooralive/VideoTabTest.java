@@ -90,9 +90,7 @@ public class VideoTabTest {
     /** A day without fixtures in any listed competition ends the chain with the empty view. */
     @Test
     public void dayWithoutFixturesShowsEmptyView() {
-        MainActivity main = openVideoTab();
-        VideoFragment video = AppHost.fragment(main.getSupportFragmentManager(), VideoFragment.class);
-        View day = AppHost.fragment(video.getChildFragmentManager(), VideoContent1Fragment.class).getView();
+        View day = dayPage(openVideoTab());
         waitForDay(day);
         for (int i = 0; i < 3; i++) {
             day.findViewById(R.id.tv_next).performClick();
@@ -106,9 +104,7 @@ public class VideoTabTest {
     /** A refresh, then a day forward and back, before the day has loaded: the day's fixtures, once. */
     @Test
     public void changesWhileLoadingShowOnlyTheShownDay() {
-        MainActivity main = openVideoTab();
-        VideoFragment video = AppHost.fragment(main.getSupportFragmentManager(), VideoFragment.class);
-        View day = AppHost.fragment(video.getChildFragmentManager(), VideoContent1Fragment.class).getView();
+        View day = dayPage(openVideoTab());
         waitForDay(day);
         day.findViewById(R.id.refresh).performClick();
         day.findViewById(R.id.tv_next).performClick();
@@ -122,9 +118,7 @@ public class VideoTabTest {
     /** A reply other than 200 (the football API refuses a request without a key) ends the day with its empty view. */
     @Test
     public void refusedReplyEndsTheDay() {
-        MainActivity main = openVideoTab();
-        VideoFragment video = AppHost.fragment(main.getSupportFragmentManager(), VideoFragment.class);
-        View day = AppHost.fragment(video.getChildFragmentManager(), VideoContent1Fragment.class).getView();
+        View day = dayPage(openVideoTab());
         waitForDay(day);
         System.setProperty("koooralive.football.key", "");
         try {
@@ -134,6 +128,12 @@ public class VideoTabTest {
         } finally {
             System.setProperty("koooralive.football.key", "local-test-key");
         }
+    }
+
+    /** The day page of the video tab. */
+    private static View dayPage(MainActivity main) {
+        VideoFragment video = AppHost.fragment(main.getSupportFragmentManager(), VideoFragment.class);
+        return AppHost.fragment(video.getChildFragmentManager(), VideoContent1Fragment.class).getView();
     }
 
     private static MainActivity openVideoTab() {

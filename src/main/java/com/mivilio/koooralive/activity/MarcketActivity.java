@@ -97,6 +97,6 @@ public class MarcketActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        compositeDisposable.clear();
+        compositeDisposable.dispose();
     }
 }

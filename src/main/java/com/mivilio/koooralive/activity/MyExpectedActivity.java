@@ -116,6 +116,6 @@ public class MyExpectedActivity extends AppCompatActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		compositeDisposable.clear();
+		compositeDisposable.dispose();
 	}
 }

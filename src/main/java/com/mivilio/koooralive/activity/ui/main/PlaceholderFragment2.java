@@ -175,7 +175,7 @@ public class PlaceholderFragment2 extends Fragment implements LeagueClickedListe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        mCompositeDisposable.clear();
+        mCompositeDisposable.dispose();
     }
 
     private void getTeamsOfleague(int leagueId) {
