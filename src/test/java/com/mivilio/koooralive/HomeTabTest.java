@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
@@ -37,6 +36,7 @@ import com.mivilio.koooralive.api.RetrofitServices;
 import com.mivilio.koooralive.fragments.homefragments.ChoiceFragment;
 import com.mivilio.koooralive.fragments.homefragments.HomeContentFragment;
 import com.mivilio.koooralive.fragments.homefragments.HomeFragment;
+import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.santalu.autoviewpager.AutoViewPager;
 
 import org.junit.Test;
@@ -194,7 +194,7 @@ public class HomeTabTest {
         assertTrue(AppHost.idleUntil(() -> list.getAdapter().getItemCount() > pinned + 5));
         choice.findViewById(R.id.nested_scroll_view).scrollTo(0, 0);
         View pull = choice.findViewById(R.id.swipetorefreshlayout);
-        MyTeamTest.drag(pull, pull.getHeight() * .1f, pull.getHeight() * .9f);
+        MyTeamTest.pullDown(pull);
         assertTrue(AppHost.idleUntil(() -> list.getAdapter().getItemCount() == pinned + 5));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(first, rows(list).get(pinned));
@@ -216,11 +216,9 @@ public class HomeTabTest {
         try {
             View choice = page(homeTab(AppHost.startMain(524, 33)), ChoiceFragment.class, 0).getView();
             assertTrue(AppHost.idleUntil(() -> choice.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE));
-            ViewGroup pull = choice.findViewById(R.id.swipetorefreshlayout);
-            MyTeamTest.drag(pull, pull.getHeight() * .1f, pull.getHeight() * .9f);
-            // the spinner is drawn above the page
-            View spinner = pull.getChildAt(pull.getChildCount() - 1);
-            assertTrue(AppHost.idleUntil(() -> spinner.getVisibility() == View.GONE));
+            SwipyRefreshLayout pull = choice.findViewById(R.id.swipetorefreshlayout);
+            MyTeamTest.pullDown(pull);
+            assertTrue(AppHost.idleUntil(() -> !pull.isRefreshing()));
         } finally {
             System.setProperty("koooralive.backend.url", backend);
         }

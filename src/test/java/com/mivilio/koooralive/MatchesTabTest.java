@@ -127,7 +127,7 @@ public class MatchesTabTest {
         assertEquals(List.of("6", "3", "1", "1"), column(table, R.id.tv_points));
         // A pull reloads the table.
         View pull = points.getView().findViewById(R.id.swipetorefreshlayout);
-        MyTeamTest.drag(pull, pull.getHeight() * .1f, pull.getHeight() * .9f);
+        MyTeamTest.pullDown(pull);
         assertTrue(AppHost.idleUntil(() -> table.getAdapter() != null && table.getChildCount() == 4));
 
         // Top scorers.

@@ -42,6 +42,7 @@ import com.mivilio.koooralive.fragments.mainfragment.FragmentMatchers;
 import com.mivilio.koooralive.fragments.mainfragment.FragmentNews;
 import com.mivilio.koooralive.fragments.mainfragment.FragmentPlayers;
 import com.mivilio.koooralive.fragments.mainfragment.MainFragment;
+import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -115,7 +117,7 @@ public class MyTeamTest {
         assertTrue(text(tab, FragmentNews.class).contains("برونو فرنانديز يجدد"));
 
         scrollAll(pull, list, -1);
-        drag(pull, pull.getHeight() * .1f, pull.getHeight() * .9f);
+        pullDown(pull);
         assertTrue(AppHost.idleUntil(() -> list.getAdapter().getItemCount() == 2));
     }
 
@@ -159,7 +161,7 @@ public class MyTeamTest {
         waitForNameTables();
         showPage(tab, 1);
         View pull = page(tab, FragmentMatchers.class).getView().findViewById(R.id.swipetorefreshlayout);
-        drag(pull, pull.getHeight() * .1f, pull.getHeight() * .8f);
+        pullDown(pull);
 
         assertTrue(AppHost.idleUntil(() -> text(tab, FragmentMatchers.class).contains("ليفربول")));
         assertEquals(3, list.getAdapter().getItemCount());
@@ -202,7 +204,7 @@ public class MyTeamTest {
         waitForNameTables();
         showPage(tab, 2);
         View pull = players.findViewById(R.id.swipetorefreshlayout);
-        drag(pull, pull.getHeight() * .1f, pull.getHeight() * .8f);
+        pullDown(pull);
 
         assertTrue(AppHost.idleUntil(() -> AppHost.screenText(players).contains("Anthony Martial")));
         assertEquals(1, coaches.getAdapter().getItemCount());
@@ -305,6 +307,23 @@ public class MyTeamTest {
                     fromY + (toY - fromY) * i / 10, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, x, toY, 0));
+        AppHost.idleUntil(() -> true);
+    }
+
+    /**
+     * A finger drag down from near the top of the layout, long enough to refresh. The layout tells its
+     * listener when its spinner's animation ends, which a drawn frame reports to the spinner's view;
+     * Robolectric draws no frames, so that report is made here.
+     */
+    static void pullDown(View view) {
+        drag(view, view.getHeight() * .1f, view.getHeight() * .1f + 300);
+        try {
+            Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
+            animationEnd.setAccessible(true);
+            animationEnd.invoke(((SwipyRefreshLayout) view).getCircleView());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         AppHost.idleUntil(() -> true);
     }
 

@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.tellevan.swipetorefresh.SwipeToRefreshLayout;
+import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.mivilio.koooralive.LoginCacllBack;
 import com.mivilio.koooralive.R;
 import com.mivilio.koooralive.adapter.AdapterChoiceFragment;
@@ -53,7 +53,7 @@ public class ChoiceFragment extends Fragment {
     private static List<NewsOfLeaguebackend.Datum> data = new ArrayList<>();
     private int leagueID = -1;
     private List<ChoiceModelbackend.Result> newsList;
-    private SwipeToRefreshLayout swipeToRefreshLayout;
+    private SwipyRefreshLayout swipeToRefreshLayout;
     private AdapterChoiceFragment adapter;
     private MyReceiver myReceiver;
     private AutoViewPager mViewPager;

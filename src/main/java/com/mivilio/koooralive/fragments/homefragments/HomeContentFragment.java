@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tellevan.swipetorefresh.SwipeToRefreshLayout;
+import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.mivilio.koooralive.LoginCacllBack;
 import com.mivilio.koooralive.PrefUtils;
 import com.mivilio.koooralive.R;
@@ -47,7 +47,7 @@ public class HomeContentFragment extends Fragment {
     private AutoViewPager mViewPager;
     private TabLayout mTabLayout_indicator;
     private int leagueID = -1;
-    private SwipeToRefreshLayout swipeToRefreshLayout;
+    private SwipyRefreshLayout swipeToRefreshLayout;
     private NestedScrollView nestedScrollView;
     private int page = 1;
     private LinearLayout tv_empty;

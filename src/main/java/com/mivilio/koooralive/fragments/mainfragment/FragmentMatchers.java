@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tellevan.swipetorefresh.RefreshDirection;
-import com.tellevan.swipetorefresh.SwipeToRefreshLayout;
+import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
+import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.mivilio.koooralive.DB.DBClient;
 import com.mivilio.koooralive.R;
 import com.mivilio.koooralive.adapter.AdapterMatches;
@@ -42,7 +42,7 @@ public class FragmentMatchers extends Fragment {
 
     private static final String TAG = "FragmentMatchers__";
     private String id = "";
-    private SwipeToRefreshLayout swipetorefreshlayout;
+    private SwipyRefreshLayout swipetorefreshlayout;
     private RecyclerView mRecyclerView;
     private Context mContext;
     private int selectedID ;
@@ -80,7 +80,7 @@ public class FragmentMatchers extends Fragment {
 
 
         mContext = getContext();
-        swipetorefreshlayout = (SwipeToRefreshLayout) getView().findViewById(R.id.swipetorefreshlayout);
+        swipetorefreshlayout = (SwipyRefreshLayout) getView().findViewById(R.id.swipetorefreshlayout);
         mRecyclerView = (RecyclerView) getView().findViewById(R.id.recyclerview);
         linearLayout = (LinearLayout) getView().findViewById(R.id.tv_empty);
 
@@ -98,9 +98,9 @@ public class FragmentMatchers extends Fragment {
             loadMatchesNews(favTeams);
 
 
-        swipetorefreshlayout.setOnRefreshListener(new SwipeToRefreshLayout.OnRefreshListener() {
+        swipetorefreshlayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
-            public void onRefresh(RefreshDirection direction) {
+            public void onRefresh(SwipyRefreshLayoutDirection direction) {
                 if(favTeams != null)
                     loadMatchesNews(favTeams);
             }

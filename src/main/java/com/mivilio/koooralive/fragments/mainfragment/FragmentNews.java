@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tellevan.swipetorefresh.RefreshDirection;
-import com.tellevan.swipetorefresh.SwipeToRefreshLayout;
+import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
+import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.mivilio.koooralive.LoginCacllBack;
 import com.mivilio.koooralive.PrefUtils;
 import com.mivilio.koooralive.R;
@@ -40,7 +40,7 @@ import java.util.HashMap;
 public class FragmentNews extends Fragment {
     int id;
     private Context mContext;
-    private SwipeToRefreshLayout swipetorefreshlayout;
+    private SwipyRefreshLayout swipetorefreshlayout;
     private LinearLayout linearLayout;
     private RecyclerView mRecyclerView;
     private static final String TAG = "FragmentNews__";
@@ -83,7 +83,7 @@ public class FragmentNews extends Fragment {
         linearLayout = (LinearLayout) getView().findViewById(R.id.tv_empty);
         mRecyclerView.addItemDecoration(dividerItemDecoration);
         mRecyclerView.setLayoutManager(layoutManager);
-        swipetorefreshlayout = (SwipeToRefreshLayout) getView().findViewById(R.id.swipetorefreshlayout);
+        swipetorefreshlayout = (SwipyRefreshLayout) getView().findViewById(R.id.swipetorefreshlayout);
         mRecyclerView.setHasFixedSize(true);
         // A large view cache keeps up to 150 off-screen rows bound, so scrolling back does not
         // rebind them.
@@ -95,9 +95,9 @@ public class FragmentNews extends Fragment {
         page = 1;
         getnewsofclub(id , page);
 
-        swipetorefreshlayout.setOnRefreshListener(new SwipeToRefreshLayout.OnRefreshListener() {
+        swipetorefreshlayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
-            public void onRefresh(RefreshDirection direction) {
+            public void onRefresh(SwipyRefreshLayoutDirection direction) {
                 page = 1;
                 getnewsofclub(id , page);
             }

@@ -12,8 +12,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tellevan.swipetorefresh.RefreshDirection;
-import com.tellevan.swipetorefresh.SwipeToRefreshLayout;
+import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
+import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.mivilio.koooralive.DB.DBClient;
 import com.mivilio.koooralive.R;
 import com.mivilio.koooralive.adapter.AdapterCoaches;
@@ -42,7 +42,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class FragmentPlayers extends Fragment {
 
     private Context mContext;
-    private SwipeToRefreshLayout swipetorefreshlayout;
+    private SwipyRefreshLayout swipetorefreshlayout;
     private RecyclerView mRecyclerViewCoach, mRecyclerViewPlayers;
     private static final String TAG = "FragmentPlayers___";
     private LinearLayout frameLayout;
@@ -79,7 +79,7 @@ public class FragmentPlayers extends Fragment {
         mContext = getContext();
 
         frameLayout = (LinearLayout) getView().findViewById(R.id.tv_empty);
-        swipetorefreshlayout = (SwipeToRefreshLayout) getView().findViewById(R.id.swipetorefreshlayout);
+        swipetorefreshlayout = (SwipyRefreshLayout) getView().findViewById(R.id.swipetorefreshlayout);
 
         //coach recyclerview
         mRecyclerViewCoach = (RecyclerView) getView().findViewById(R.id.recyclerview_coach);
@@ -95,9 +95,9 @@ public class FragmentPlayers extends Fragment {
 
 
 
-        swipetorefreshlayout.setOnRefreshListener(new SwipeToRefreshLayout.OnRefreshListener() {
+        swipetorefreshlayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
-            public void onRefresh(RefreshDirection direction) {
+            public void onRefresh(SwipyRefreshLayoutDirection direction) {
                 if(favTeams != null)
                     getTrainners(favTeams);
             }

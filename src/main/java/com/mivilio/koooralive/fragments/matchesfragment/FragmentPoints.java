@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tellevan.swipetorefresh.RefreshDirection;
-import com.tellevan.swipetorefresh.SwipeToRefreshLayout;
+import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
+import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.mivilio.koooralive.R;
 import com.mivilio.koooralive.adapter.AdapterMatchesPoinsts;
 import com.mivilio.koooralive.adapter.AdapterMatchesPoinstsGroups;
@@ -38,7 +38,7 @@ public class FragmentPoints extends Fragment {
 
     private RecyclerView mRecyclerView;
     private Context mContext;
-    private SwipeToRefreshLayout swipetorefreshlayout;
+    private SwipyRefreshLayout swipetorefreshlayout;
     private LinearLayout linearLayout;
 
     private String currentID = "";
@@ -86,9 +86,9 @@ public class FragmentPoints extends Fragment {
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(mRecyclerView.getContext(), layoutManager.getOrientation());
         mRecyclerView.addItemDecoration(dividerItemDecoration);
 
-        swipetorefreshlayout.setOnRefreshListener(new SwipeToRefreshLayout.OnRefreshListener() {
+        swipetorefreshlayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
-            public void onRefresh(RefreshDirection direction) {
+            public void onRefresh(SwipyRefreshLayoutDirection direction) {
                 // The adapter is removed before loading, as loadTeamsDetails returns early when an
                 // adapter exists.
                 if (currentID != null && !currentID.isEmpty()) {

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tellevan.swipetorefresh.RefreshDirection;
-import com.tellevan.swipetorefresh.SwipeToRefreshLayout;
+import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
+import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.mivilio.koooralive.R;
 import com.mivilio.koooralive.adapter.AdapterMatchesScorers;
 import com.mivilio.koooralive.adapter.MatchTabAdapter;
@@ -34,7 +34,7 @@ public class ScorersFragment extends Fragment {
     private String currentID = "";
     private LinearLayout linearLayout;
     private Context mContext;
-    private SwipeToRefreshLayout swipetorefreshlayout;
+    private SwipyRefreshLayout swipetorefreshlayout;
 
     /**
      * Takes its ID from the shared tab list at this position; the no-arg constructor keeps "", so
@@ -58,7 +58,7 @@ public class ScorersFragment extends Fragment {
         mContext = getContext();
         mRecyclerView = (RecyclerView) getView().findViewById(R.id.recyclerview);
         linearLayout = (LinearLayout) getView().findViewById(R.id.tv_empty);
-        swipetorefreshlayout = (SwipeToRefreshLayout) getView().findViewById(R.id.swipetorefreshlayout);
+        swipetorefreshlayout = (SwipyRefreshLayout) getView().findViewById(R.id.swipetorefreshlayout);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
 
@@ -68,9 +68,9 @@ public class ScorersFragment extends Fragment {
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setHasFixedSize(true);
 
-        swipetorefreshlayout.setOnRefreshListener(new SwipeToRefreshLayout.OnRefreshListener() {
+        swipetorefreshlayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
-            public void onRefresh(RefreshDirection direction) {
+            public void onRefresh(SwipyRefreshLayoutDirection direction) {
                 // Installing an adapter with no data first empties the list; without that,
                 // loadScores would see visible children and skip the reload.
                 if (currentID != null && !currentID.isEmpty()) {

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tellevan.swipetorefresh.RefreshDirection;
-import com.tellevan.swipetorefresh.SwipeToRefreshLayout;
+import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
+import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.mivilio.koooralive.LoginCacllBack;
 import com.mivilio.koooralive.R;
 import com.mivilio.koooralive.adapter.AdaptervideoFragment2;
@@ -43,7 +43,7 @@ public class VideoContent2Fragment extends Fragment {
 
     }
 
-    private SwipeToRefreshLayout swipeToRefreshLayout;
+    private SwipyRefreshLayout swipeToRefreshLayout;
 
     @Override
     public android.view.View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container,
@@ -64,9 +64,9 @@ public class VideoContent2Fragment extends Fragment {
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setHasFixedSize(true);
         loadVideos();
-        swipeToRefreshLayout.setOnRefreshListener(new SwipeToRefreshLayout.OnRefreshListener() {
+        swipeToRefreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override
-            public void onRefresh(RefreshDirection direction) {
+            public void onRefresh(SwipyRefreshLayoutDirection direction) {
                 // The swipe direction is ignored. Any refresh reloads the full video list.
                 loadVideos();
 
