@@ -48,16 +48,16 @@ public class AdapterLineups extends RecyclerView.Adapter<AdapterLineups.ViewHold
         try {
             // translatePlayer returns null when it has no stored name, and then the raw player
             // name is shown.
-            String name = data.translatePlayer( lineups.getLiverpool().getStartXI().get(position).getPlayer());
+            String name = data.translatePlayer( lineups.getHomeTeam().getStartXI().get(position).getPlayer());
             if (name!=null)
                 holder.tv_team1.setText(name);
             else
-                holder.tv_team1.setText(lineups.getLiverpool().getStartXI().get(position).getPlayer());
+                holder.tv_team1.setText(lineups.getHomeTeam().getStartXI().get(position).getPlayer());
         }catch (Exception e){
             holder.tv_team1.setText("");
         }
         try {
-            holder.tv_team1_des.setText(lineups.getLiverpool().getStartXI().get(position).getPos());
+            holder.tv_team1_des.setText(lineups.getHomeTeam().getStartXI().get(position).getPos());
         }catch (Exception e){
             holder.tv_team1_des.setText("");
         }
@@ -65,28 +65,28 @@ public class AdapterLineups extends RecyclerView.Adapter<AdapterLineups.ViewHold
         // The second team may have fewer entries than the first; an index past its end throws here
         // and blanks these views.
         try {
-            String name = data.translatePlayer( lineups.getNorwich().getStartXI().get(position).getPlayer());
+            String name = data.translatePlayer( lineups.getAwayTeam().getStartXI().get(position).getPlayer());
             if (name!=null)
                 holder.tv_team2.setText(name);
             else
-                holder.tv_team2.setText(lineups.getNorwich().getStartXI().get(position).getPlayer());
+                holder.tv_team2.setText(lineups.getAwayTeam().getStartXI().get(position).getPlayer());
         }catch (Exception e){
             holder.tv_team2.setText("");
         }
 
         try {
-            holder.tv_team2_des.setText(lineups.getNorwich().getStartXI().get(position).getPos());
+            holder.tv_team2_des.setText(lineups.getAwayTeam().getStartXI().get(position).getPos());
         }catch (Exception e){
             holder.tv_team2_des.setText("");
         }
 
         try {
-            holder.tv_team1_number.setText(lineups.getLiverpool().getStartXI().get(position).getNumber());
+            holder.tv_team1_number.setText(lineups.getHomeTeam().getStartXI().get(position).getNumber());
         }catch (Exception e){
             holder.tv_team1_number.setText("");
         }
         try {
-            holder.tv_team2_number.setText(lineups.getNorwich().getStartXI().get(position).getNumber());
+            holder.tv_team2_number.setText(lineups.getAwayTeam().getStartXI().get(position).getNumber());
         }catch (Exception e){
             holder.tv_team2_number.setText("");
         }
@@ -99,11 +99,11 @@ public class AdapterLineups extends RecyclerView.Adapter<AdapterLineups.ViewHold
 
     @Override
     public int getItemCount() {
-        // The row count follows only getLiverpool's starting list, so extra entries in
-        // getNorwich's list are never shown.
-        if (lineups == null||lineups.getLiverpool()== null ||lineups.getLiverpool().getStartXI()== null )
+        // The row count follows only getHomeTeam's starting list, so extra entries in
+        // getAwayTeam's list are never shown.
+        if (lineups == null||lineups.getHomeTeam()== null ||lineups.getHomeTeam().getStartXI()== null )
             return 0;
-        return lineups.getLiverpool().getStartXI().size();
+        return lineups.getHomeTeam().getStartXI().size();
     }
 
 

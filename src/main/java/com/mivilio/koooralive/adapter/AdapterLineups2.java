@@ -36,12 +36,12 @@ public class AdapterLineups2 extends RecyclerView.Adapter<AdapterLineups.ViewHol
     public void onBindViewHolder(AdapterLineups.ViewHolder holder, int position) {
         // Names are shown as received here, with no translatePlayer lookup.
         try {
-            holder.tv_team1.setText(lineups.getLiverpool().getSubstitutes().get(position).getPlayer());
+            holder.tv_team1.setText(lineups.getHomeTeam().getSubstitutes().get(position).getPlayer());
         }catch (Exception e){
             holder.tv_team1.setText("");
         }
         try {
-            holder.tv_team1_des.setText(lineups.getLiverpool().getSubstitutes().get(position).getPos());
+            holder.tv_team1_des.setText(lineups.getHomeTeam().getSubstitutes().get(position).getPos());
         }catch (Exception e){
             holder.tv_team1_des.setText("");
         }
@@ -49,23 +49,23 @@ public class AdapterLineups2 extends RecyclerView.Adapter<AdapterLineups.ViewHol
         // When this team has fewer substitutes than the other, get throws past its end and the
         // catch blanks these views.
         try {
-            holder.tv_team2.setText(lineups.getNorwich().getSubstitutes().get(position).getPlayer());
+            holder.tv_team2.setText(lineups.getAwayTeam().getSubstitutes().get(position).getPlayer());
         }catch (Exception e){
             holder.tv_team2.setText("");
         }
 
         try {
-            holder.tv_team1_number.setText(lineups.getLiverpool().getSubstitutes().get(position).getNumber());
+            holder.tv_team1_number.setText(lineups.getHomeTeam().getSubstitutes().get(position).getNumber());
         }catch (Exception e){
             holder.tv_team1_number.setText("");
         }
         try {
-            holder.tv_team2_des.setText(lineups.getNorwich().getSubstitutes().get(position).getPos());
+            holder.tv_team2_des.setText(lineups.getAwayTeam().getSubstitutes().get(position).getPos());
         }catch (Exception e){
             holder.tv_team2_des.setText("");
         }
         try {
-            holder.tv_team2_number.setText(lineups.getNorwich().getSubstitutes().get(position).getNumber());
+            holder.tv_team2_number.setText(lineups.getAwayTeam().getSubstitutes().get(position).getNumber());
         }catch (Exception e){
             holder.tv_team2_number.setText("");
         }
@@ -81,12 +81,12 @@ public class AdapterLineups2 extends RecyclerView.Adapter<AdapterLineups.ViewHol
     public int getItemCount() {
         // Any null team or substitute list gives zero rows, even if the other team has
         // substitutes.
-        if (lineups == null||lineups.getLiverpool()== null ||lineups.getNorwich()== null ||
-                lineups.getLiverpool().getSubstitutes()== null  ||  lineups.getNorwich().getSubstitutes()== null )
+        if (lineups == null||lineups.getHomeTeam()== null ||lineups.getAwayTeam()== null ||
+                lineups.getHomeTeam().getSubstitutes()== null  ||  lineups.getAwayTeam().getSubstitutes()== null )
             return 0;
 
-        List<StatisticsEventModel.Substitute> list = lineups.getLiverpool().getSubstitutes();
-        List<StatisticsEventModel.Substitute_> list2 = lineups.getNorwich().getSubstitutes();
+        List<StatisticsEventModel.Substitute> list = lineups.getHomeTeam().getSubstitutes();
+        List<StatisticsEventModel.AwaySubstitute> list2 = lineups.getAwayTeam().getSubstitutes();
         // Row count is the longer of the two lists, e.g. 7 and 9 substitutes give 9 rows.
         return list.size()>list2.size()?list.size():list2.size();
     }

@@ -6,9 +6,9 @@ import java.util.List;
 
 /**
  * One fixture by id from api-football (fixtures/id/{id}): {"api":{"results":n,"fixtures":[...]}}.
- * The lineup classes (Lineups, Liverpool, Norwich, StartXI, ...) are not read by Gson: the
- * lineups are keyed by team name, so LineupsFragment fills them by hand, the first team into
- * Liverpool and the second into Norwich.
+ * The lineup classes (Lineups, HomeLineup, AwayLineup, StartXI, ...) are not read by Gson: the
+ * lineups are keyed by team name, so LineupsFragment fills them by hand, the home team into
+ * HomeLineup and the away team into AwayLineup.
  */
 public class StatisticsEventModel {
 
@@ -188,40 +188,40 @@ public class StatisticsEventModel {
 
     public static class Lineups {
 
-        private Liverpool liverpool;
-        private Norwich norwich;
+        private HomeLineup homeTeam;
+        private AwayLineup awayTeam;
 
         public Lineups() {
         }
 
-        public Liverpool getLiverpool() {
-            return liverpool;
+        public HomeLineup getHomeTeam() {
+            return homeTeam;
         }
 
-        public void setLiverpool(Liverpool liverpool) {
-            this.liverpool = liverpool;
+        public void setHomeTeam(HomeLineup homeTeam) {
+            this.homeTeam = homeTeam;
         }
 
-        public Norwich getNorwich() {
-            return norwich;
+        public AwayLineup getAwayTeam() {
+            return awayTeam;
         }
 
-        public void setNorwich(Norwich norwich) {
-            this.norwich = norwich;
+        public void setAwayTeam(AwayLineup awayTeam) {
+            this.awayTeam = awayTeam;
         }
     }
 
     /**
-     * The lineup of the first team.
+     * The lineup of the home team.
      */
-    public static class Liverpool {
+    public static class HomeLineup {
 
         private String coach;
         private String formation;
         private List<StartXI> startXI;
         private List<Substitute> substitutes;
 
-        public Liverpool() {
+        public HomeLineup() {
         }
 
         public void setCoach(String coach) {
@@ -250,16 +250,16 @@ public class StatisticsEventModel {
     }
 
     /**
-     * The lineup of the second team.
+     * The lineup of the away team.
      */
-    public static class Norwich {
+    public static class AwayLineup {
 
         private String coach;
         private String formation;
-        private List<StartXI_> startXI;
-        private List<Substitute_> substitutes;
+        private List<AwayStartXI> startXI;
+        private List<AwaySubstitute> substitutes;
 
-        public Norwich() {
+        public AwayLineup() {
         }
 
         public void setCoach(String coach) {
@@ -270,25 +270,25 @@ public class StatisticsEventModel {
             this.formation = formation;
         }
 
-        public List<StartXI_> getStartXI() {
+        public List<AwayStartXI> getStartXI() {
             return startXI;
         }
 
-        public void setStartXI(List<StartXI_> startXI) {
+        public void setStartXI(List<AwayStartXI> startXI) {
             this.startXI = startXI;
         }
 
-        public List<Substitute_> getSubstitutes() {
+        public List<AwaySubstitute> getSubstitutes() {
             return substitutes;
         }
 
-        public void setSubstitutes(List<Substitute_> substitutes) {
+        public void setSubstitutes(List<AwaySubstitute> substitutes) {
             this.substitutes = substitutes;
         }
     }
 
     /**
-     * A starting player of the first team. The shirt number is given back as text, since it goes
+     * A starting player of the home team. The shirt number is given back as text, since it goes
      * straight into a TextView.
      */
     public static class StartXI {
@@ -326,20 +326,20 @@ public class StatisticsEventModel {
     }
 
     /**
-     * A starting player of the second team: the same fields as StartXI.
+     * A starting player of the away team: the same fields as StartXI.
      */
-    public static class StartXI_ extends StartXI {
+    public static class AwayStartXI extends StartXI {
     }
 
     /**
-     * A substitute of the first team: the same fields as StartXI.
+     * A substitute of the home team: the same fields as StartXI.
      */
     public static class Substitute extends StartXI {
     }
 
     /**
-     * A substitute of the second team: the same fields as StartXI.
+     * A substitute of the away team: the same fields as StartXI.
      */
-    public static class Substitute_ extends StartXI {
+    public static class AwaySubstitute extends StartXI {
     }
 }

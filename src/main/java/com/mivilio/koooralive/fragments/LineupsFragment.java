@@ -41,8 +41,8 @@ import org.json.JSONObject;
  */
 public class LineupsFragment extends Fragment {
     private static final String TAG = "LineupsFragment";
-    private RecyclerView mRecyclerView;
-    private RecyclerView mRecyclerView2;
+    private RecyclerView startersList;
+    private RecyclerView substitutesList;
     private Context mContext;
     UserDao userDao;
 
@@ -70,11 +70,11 @@ public class LineupsFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mRecyclerView = getView().findViewById(R.id.recyclerview);
+        startersList = getView().findViewById(R.id.recyclerview);
         mContext = getContext();
         LinearLayoutManager mlayoutManager = new LinearLayoutManager(mContext);
-        mRecyclerView.setLayoutManager(mlayoutManager);
-        mRecyclerView.setHasFixedSize(true);
+        startersList.setLayoutManager(mlayoutManager);
+        startersList.setHasFixedSize(true);
 
         right = getView().findViewById(R.id.rightBtn);
         left = getView().findViewById(R.id.lefttBtn);
@@ -118,10 +118,10 @@ public class LineupsFragment extends Fragment {
         // Applies the right-button state so one side is visible before any tap.
         right.performClick();
 
-        mRecyclerView2 = getView().findViewById(R.id.recyclerview1);
+        substitutesList = getView().findViewById(R.id.recyclerview1);
         LinearLayoutManager mlayoutManager1 = new LinearLayoutManager(mContext);
-        mRecyclerView2.setLayoutManager(mlayoutManager1);
-        mRecyclerView2.setHasFixedSize(true);
+        substitutesList.setLayoutManager(mlayoutManager1);
+        substitutesList.setHasFixedSize(true);
 
         // Must run after both recycler views get layout managers, since onPostExecute sets
         // adapters on both.
@@ -161,7 +161,6 @@ public class LineupsFragment extends Fragment {
                 Log.d(TAG, "doInBackground: " + connection.getResponseCode() + connection.getResponseMessage());
 
                 InputStream stream = connection.getInputStream();
-                new InputStreamReader(stream);
 
                 reader = new BufferedReader(new InputStreamReader(stream));
                 StringBuilder buffer = new StringBuilder();
@@ -170,85 +169,85 @@ public class LineupsFragment extends Fragment {
                     buffer.append(line);
                 }
                 // Lines are joined without separators, which is harmless for JSON.
-                JSONObject s = new JSONObject(buffer.toString());
+                JSONObject root = new JSONObject(buffer.toString());
 
-                JSONArray array = s.optJSONObject("api").optJSONArray("fixtures");
+                JSONArray array = root.optJSONObject("api").optJSONArray("fixtures");
                 // Only the first fixture of the response is read.
-                JSONObject object = array.optJSONObject(0);
-                JSONObject object2 = object.optJSONObject("lineups");
+                JSONObject fixture = array.optJSONObject(0);
+                JSONObject lineups = fixture.optJSONObject("lineups");
                 // The lineups object is keyed by team name; the leftTeam entry is stored as
-                // Liverpool and the rightTeam entry as Norwich.
-                JSONObject right = object2.optJSONObject(leftTeam);
-                JSONObject left = object2.optJSONObject(rightTeam);
+                // the home lineup and the rightTeam entry as the away lineup.
+                JSONObject homeTeamJson = lineups.optJSONObject(leftTeam);
+                JSONObject awayTeamJson = lineups.optJSONObject(rightTeam);
 
 
-                //Liverpool
-                JSONArray startXi_array = right.optJSONArray("startXI");
-                JSONArray substitutes_array = right.optJSONArray("substitutes");
-                StatisticsEventModel.Liverpool liverpool = new StatisticsEventModel.Liverpool();
-                List<StatisticsEventModel.StartXI> startXIList = new ArrayList<>();
+                //Home team
+                JSONArray startXi_array_home = homeTeamJson.optJSONArray("startXI");
+                JSONArray substitutes_array_home = homeTeamJson.optJSONArray("substitutes");
+                StatisticsEventModel.HomeLineup homeLineup = new StatisticsEventModel.HomeLineup();
+                List<StatisticsEventModel.StartXI> homeStartXIList = new ArrayList<>();
                 // optJSONObject returns null for a non-object entry, and the following optString
                 // call would then throw and end parsing.
-                for (int i = 0; i < startXi_array.length(); i++) {
-                    JSONObject startXIJsonObject = startXi_array.optJSONObject(i);
+                for (int i = 0; i < startXi_array_home.length(); i++) {
+                    JSONObject playerJson = startXi_array_home.optJSONObject(i);
                     StatisticsEventModel.StartXI startXI = new StatisticsEventModel.StartXI();
-                    startXI.setPlayer(startXIJsonObject.optString("player"));
-                    startXI.setNumber(startXIJsonObject.optInt("number"));
-                    startXI.setPos(startXIJsonObject.optString("pos"));
-                    startXIList.add(startXI);
+                    startXI.setPlayer(playerJson.optString("player"));
+                    startXI.setNumber(playerJson.optInt("number"));
+                    startXI.setPos(playerJson.optString("pos"));
+                    homeStartXIList.add(startXI);
                 }
-                List<StatisticsEventModel.Substitute> substituteList = new ArrayList<>();
-                for (int i = 0; i < substitutes_array.length(); i++) {
-                    JSONObject startXIJsonObject = substitutes_array.optJSONObject(i);
+                List<StatisticsEventModel.Substitute> homeSubstituteList = new ArrayList<>();
+                for (int i = 0; i < substitutes_array_home.length(); i++) {
+                    JSONObject playerJson = substitutes_array_home.optJSONObject(i);
                     StatisticsEventModel.Substitute substitute = new StatisticsEventModel.Substitute();
-                    substitute.setPlayer(startXIJsonObject.optString("player"));
-                    substitute.setNumber(startXIJsonObject.optInt("number"));
-                    substitute.setPos(startXIJsonObject.optString("pos"));
-                    substituteList.add(substitute);
+                    substitute.setPlayer(playerJson.optString("player"));
+                    substitute.setNumber(playerJson.optInt("number"));
+                    substitute.setPos(playerJson.optString("pos"));
+                    homeSubstituteList.add(substitute);
                 }
 
-                liverpool.setStartXI(startXIList);
-                liverpool.setCoach(right.optString("coach"));
-                liverpool.setFormation(right.optString("formation"));
-                liverpool.setSubstitutes(substituteList);
-                Log.d(TAG, "doInBackground: " + liverpool.getSubstitutes().size());
-                Log.d(TAG, "doInBackground: " + liverpool.getStartXI().size());
+                homeLineup.setStartXI(homeStartXIList);
+                homeLineup.setCoach(homeTeamJson.optString("coach"));
+                homeLineup.setFormation(homeTeamJson.optString("formation"));
+                homeLineup.setSubstitutes(homeSubstituteList);
+                Log.d(TAG, "doInBackground: " + homeLineup.getSubstitutes().size());
+                Log.d(TAG, "doInBackground: " + homeLineup.getStartXI().size());
 
                 // Set before the second team is parsed, so a failure there still leaves the first
                 // team available to the adapters.
-                lineupsList.setLiverpool(liverpool);
+                lineupsList.setHomeTeam(homeLineup);
 
 
-                //Norwich
-                JSONArray startXi_array_norwich = left.optJSONArray("startXI");
-                JSONArray substitutes_array_norwich = left.optJSONArray("substitutes");
-                StatisticsEventModel.Norwich norwich = new StatisticsEventModel.Norwich();
-                List<StatisticsEventModel.StartXI_> startXIList2 = new ArrayList<>();
-                for (int i = 0; i < startXi_array_norwich.length(); i++) {
-                    JSONObject startXIJsonObject = startXi_array_norwich.optJSONObject(i);
-                    StatisticsEventModel.StartXI_ startXI = new StatisticsEventModel.StartXI_();
-                    startXI.setPlayer(startXIJsonObject.optString("player"));
-                    startXI.setNumber(startXIJsonObject.optInt("number"));
-                    startXI.setPos(startXIJsonObject.optString("pos"));
-                    startXIList2.add(startXI);
+                //Away team
+                JSONArray startXi_array_away = awayTeamJson.optJSONArray("startXI");
+                JSONArray substitutes_array_away = awayTeamJson.optJSONArray("substitutes");
+                StatisticsEventModel.AwayLineup awayLineup = new StatisticsEventModel.AwayLineup();
+                List<StatisticsEventModel.AwayStartXI> awayStartXIList = new ArrayList<>();
+                for (int i = 0; i < startXi_array_away.length(); i++) {
+                    JSONObject playerJson = startXi_array_away.optJSONObject(i);
+                    StatisticsEventModel.AwayStartXI startXI = new StatisticsEventModel.AwayStartXI();
+                    startXI.setPlayer(playerJson.optString("player"));
+                    startXI.setNumber(playerJson.optInt("number"));
+                    startXI.setPos(playerJson.optString("pos"));
+                    awayStartXIList.add(startXI);
                 }
-                List<StatisticsEventModel.Substitute_> substituteList2 = new ArrayList<>();
-                for (int i = 0; i < substitutes_array_norwich.length(); i++) {
-                    JSONObject startXIJsonObject = substitutes_array_norwich.optJSONObject(i);
-                    StatisticsEventModel.Substitute_ substitute = new StatisticsEventModel.Substitute_();
-                    substitute.setPlayer(startXIJsonObject.optString("player"));
-                    substitute.setNumber(startXIJsonObject.optInt("number"));
-                    substitute.setPos(startXIJsonObject.optString("pos"));
-                    substituteList2.add(substitute);
+                List<StatisticsEventModel.AwaySubstitute> awaySubstituteList = new ArrayList<>();
+                for (int i = 0; i < substitutes_array_away.length(); i++) {
+                    JSONObject playerJson = substitutes_array_away.optJSONObject(i);
+                    StatisticsEventModel.AwaySubstitute substitute = new StatisticsEventModel.AwaySubstitute();
+                    substitute.setPlayer(playerJson.optString("player"));
+                    substitute.setNumber(playerJson.optInt("number"));
+                    substitute.setPos(playerJson.optString("pos"));
+                    awaySubstituteList.add(substitute);
                 }
 
 
-                norwich.setStartXI(startXIList2);
-                norwich.setCoach(left.optString("coach"));
-                norwich.setFormation(left.optString("formation"));
-                norwich.setSubstitutes(substituteList2);
+                awayLineup.setStartXI(awayStartXIList);
+                awayLineup.setCoach(awayTeamJson.optString("coach"));
+                awayLineup.setFormation(awayTeamJson.optString("formation"));
+                awayLineup.setSubstitutes(awaySubstituteList);
 
-                lineupsList.setNorwich(norwich);
+                lineupsList.setAwayTeam(awayLineup);
 
             } catch (Exception error) {
                 error.printStackTrace();
@@ -274,8 +273,8 @@ public class LineupsFragment extends Fragment {
             super.onPostExecute(aVoid);
             // Both adapters get the same lineups object and rightTeamID; how each picks its side
             // is decided by the adapter.
-            mRecyclerView.setAdapter(new AdapterLineups(mContext, lineupsList, rightTeamID));
-            mRecyclerView2.setAdapter(new AdapterLineups2(mContext, lineupsList, rightTeamID));
+            startersList.setAdapter(new AdapterLineups(mContext, lineupsList, rightTeamID));
+            substitutesList.setAdapter(new AdapterLineups2(mContext, lineupsList, rightTeamID));
 
         }
     }
