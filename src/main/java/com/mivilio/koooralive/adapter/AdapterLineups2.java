@@ -85,10 +85,10 @@ public class AdapterLineups2 extends RecyclerView.Adapter<AdapterLineups.ViewHol
                 lineups.getHomeTeam().getSubstitutes()== null  ||  lineups.getAwayTeam().getSubstitutes()== null )
             return 0;
 
-        List<StatisticsEventModel.Substitute> list = lineups.getHomeTeam().getSubstitutes();
-        List<StatisticsEventModel.AwaySubstitute> list2 = lineups.getAwayTeam().getSubstitutes();
+        List<StatisticsEventModel.Substitute> homeSubstitutes = lineups.getHomeTeam().getSubstitutes();
+        List<StatisticsEventModel.AwaySubstitute> awaySubstitutes = lineups.getAwayTeam().getSubstitutes();
         // Row count is the longer of the two lists, e.g. 7 and 9 substitutes give 9 rows.
-        return list.size()>list2.size()?list.size():list2.size();
+        return homeSubstitutes.size()>awaySubstitutes.size()?homeSubstitutes.size():awaySubstitutes.size();
     }
 
 
