@@ -41,32 +41,32 @@ public class StatisticsAdapter extends RecyclerView.Adapter<StatisticsAdapter.Vi
             holder.team2.setText(getHomeAt(position));
             // Values may carry a percent sign, as possession does, so it is stripped before
             // parsing. A blank or non-numeric value throws NumberFormatException here.
-            int c1 = Integer.parseInt(getAwayAt(position).replaceAll("%", ""));
-            int c2 = Integer.parseInt(getHomeAt(position).replaceAll("%", ""));
+            int away = Integer.parseInt(getAwayAt(position).replaceAll("%", ""));
+            int home = Integer.parseInt(getHomeAt(position).replaceAll("%", ""));
             // The sum becomes the shared max of both bars, so each bar shows that side's share.
             // For example, 60% and 40% give a max of 100 with progress 60 and 40.
-            int totalTeam = c1 + c2;
+            int total = away + home;
             // Dividing by 100 at most twice shrinks large counts such as passes. For example, 450
             // and 380 sum to 830 and become a max of 8 with progress 4 and 3. Integer division can
             // round small sides down to zero.
-            if (totalTeam > 100) {
-                totalTeam = totalTeam / 100;
-                c1 = c1 / 100;
-                c2 = c2 / 100;
+            if (total > 100) {
+                total = total / 100;
+                away = away / 100;
+                home = home / 100;
             }
-            if (totalTeam > 100) {
-                totalTeam = totalTeam / 100;
-                c1 = c1 / 100;
-                c2 = c2 / 100;
+            if (total > 100) {
+                total = total / 100;
+                away = away / 100;
+                home = home / 100;
             }
 
             // Max goes first so a recycled holder's smaller max does not clamp the progress
-            holder.seekBar1.setMax(totalTeam);
+            holder.seekBar1.setMax(total);
             // Bars are disabled so they only display values and never take user input.
-            holder.seekBar1.setProgress(c1);
+            holder.seekBar1.setProgress(away);
             holder.seekBar1.setEnabled(false);
-            holder.seekBar2.setMax(totalTeam);
-            holder.seekBar2.setProgress(c2);
+            holder.seekBar2.setMax(total);
+            holder.seekBar2.setProgress(home);
             holder.seekBar2.setEnabled(false);
             holder.tv_title.setText(getTitleAt(position));
         } else {
