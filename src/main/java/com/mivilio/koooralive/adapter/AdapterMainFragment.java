@@ -41,9 +41,9 @@ public class AdapterMainFragment extends RecyclerView.Adapter<RecyclerView.ViewH
     private String tag;
     private LoginCacllBack mainActivity;
 
-    public AdapterMainFragment(Context context, String key, LoginCacllBack mainActivity) {
+    public AdapterMainFragment(Context context, String tag, LoginCacllBack mainActivity) {
         this.mContext = context;
-        this.tag = key;
+        this.tag = tag;
         this.mainActivity = mainActivity;
     }
 
@@ -111,28 +111,28 @@ public class AdapterMainFragment extends RecyclerView.Adapter<RecyclerView.ViewH
 
             Log.d("AG", "onBindViewHolder: " + position + " " + newsPosition);
 
-            ViewHolder holder1 = (ViewHolder) holder;
+            ViewHolder newsHolder = (ViewHolder) holder;
             // For example, position 12 maps to 12 - 13/11 = 11, and position 22 to 22 - 23/11 =
             // 20.
-            NewsOfLeaguebackend.Datum obj = objectList.get(newsPosition);
+            NewsOfLeaguebackend.Datum news = objectList.get(newsPosition);
             String title;
             // Titles longer than 30 characters are cut to their first 29; a title of exactly 30
             // stays whole.
-            if (obj.getNewTitle().length() > 30)
-                title = obj.getNewTitle().substring(0, 29);
+            if (news.getNewTitle().length() > 30)
+                title = news.getNewTitle().substring(0, 29);
             else
-                title = obj.getNewTitle();
-            holder1.tv_title_main.setText(title);
-            holder1.tv_rss.setText(obj.getRss().getName());
+                title = news.getNewTitle();
+            newsHolder.tv_title_main.setText(title);
+            newsHolder.tv_rss.setText(news.getRss().getName());
             // Picasso throws IllegalArgumentException for an empty path; the image is then left as
             // it was.
             try {
-                Picasso.get().load(obj.getNewImage()).resize(250, 250).into(holder1.imageView);
+                Picasso.get().load(news.getNewImage()).resize(250, 250).into(newsHolder.imageView);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
-            holder1.tv_source.setText(obj.getRss().getDescription());
-            holder1.imageView_top.setVisibility(View.GONE);
+            newsHolder.tv_source.setText(news.getRss().getDescription());
+            newsHolder.imageView_top.setVisibility(View.GONE);
         } else {
             Log.d("AG", "onBindViewHolder: " + position);
 
