@@ -35,13 +35,13 @@ public class AdapterMatchesTime extends RecyclerView.Adapter<AdapterMatchesTime.
      */
     private SimpleDateFormat fmt= new SimpleDateFormat("yyyy-MM-dd");
     private Context mContext;
-    private List<GoalsModel.Fixture> subList;
+    private List<GoalsModel.Fixture> fixtures;
     /**
      * The context is not stored, so mContext stays null.
      */
     public AdapterMatchesTime(Context context, List<GoalsModel.Fixture> list) {
         this.translation = DBClient.getInstance(context).getAppDatabase().Dao();
-        this.subList = list;
+        this.fixtures = list;
 
     }
 
@@ -53,52 +53,52 @@ public class AdapterMatchesTime extends RecyclerView.Adapter<AdapterMatchesTime.
 
     @Override
     public void onBindViewHolder(@NonNull AdapterMatchesTime.ViewHolder holder, int position) {
-        TrTmResult model = translation.getTeam(subList.get(position).getHomeTeam().getTeamName());
-        TrTmResult model2 = translation.getTeam(subList.get(position).getAwayTeam().getTeamName());
-        if (model == null) {
-            holder.tv_team1.setText(subList.get(position).getHomeTeam().getTeamName());
+        TrTmResult homeTeam = translation.getTeam(fixtures.get(position).getHomeTeam().getTeamName());
+        TrTmResult awayTeam = translation.getTeam(fixtures.get(position).getAwayTeam().getTeamName());
+        if (homeTeam == null) {
+            holder.tv_team1.setText(fixtures.get(position).getHomeTeam().getTeamName());
             try {
                 // Unlike AdapterMatches, no placeholder is set, so a recycled image view keeps its
                 // old crest until the new one loads.
-                Picasso.get().load(subList.get(position).getHomeTeam().getLogo()).resize(80, 80).into(holder.civ_team1);
+                Picasso.get().load(fixtures.get(position).getHomeTeam().getLogo()).resize(80, 80).into(holder.civ_team1);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
 
         } else {
-            holder.tv_team1.setText(model.getArName());
+            holder.tv_team1.setText(homeTeam.getArName());
             try {
                 // An image name of five characters or fewer throws and falls back to the logo from
                 // the fixture.
-                Asserts.checkState(model.getImage().length() > 5);
-                Picasso.get().load("http://images.example/public/" + model.getImage()).resize(80, 80).into(holder.civ_team1);
+                Asserts.checkState(homeTeam.getImage().length() > 5);
+                Picasso.get().load("http://images.example/public/" + homeTeam.getImage()).resize(80, 80).into(holder.civ_team1);
             } catch (Exception ex) {
-                Picasso.get().load(subList.get(position).getHomeTeam().getLogo()).resize(80, 80).into(holder.civ_team1);
+                Picasso.get().load(fixtures.get(position).getHomeTeam().getLogo()).resize(80, 80).into(holder.civ_team1);
             }
         }
 
-        if (model2 == null) {
-            holder.tv_team2.setText(subList.get(position).getAwayTeam().getTeamName());
+        if (awayTeam == null) {
+            holder.tv_team2.setText(fixtures.get(position).getAwayTeam().getTeamName());
             try {
-                Picasso.get().load(subList.get(position).getAwayTeam().getLogo()).resize(80, 80).into(holder.civ_team2);
+                Picasso.get().load(fixtures.get(position).getAwayTeam().getLogo()).resize(80, 80).into(holder.civ_team2);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
 
         } else {
-            holder.tv_team2.setText(model2.getArName());
+            holder.tv_team2.setText(awayTeam.getArName());
             try {
-                Asserts.checkState(model2.getImage().length() > 5);
-                Picasso.get().load("http://images.example/public/" + model2.getImage()).resize(80, 80).into(holder.civ_team2);
+                Asserts.checkState(awayTeam.getImage().length() > 5);
+                Picasso.get().load("http://images.example/public/" + awayTeam.getImage()).resize(80, 80).into(holder.civ_team2);
             } catch (Exception ex) {
-                Picasso.get().load(subList.get(position).getAwayTeam().getLogo()).resize(80, 80).into(holder.civ_team2);
+                Picasso.get().load(fixtures.get(position).getAwayTeam().getLogo()).resize(80, 80).into(holder.civ_team2);
             }
         }
 
-        holder.tv_score.setText(subList.get(position).getGoalsHomeTeam() + " - " + subList.get(position).getGoalsAwayTeam());
+        holder.tv_score.setText(fixtures.get(position).getGoalsHomeTeam() + " - " + fixtures.get(position).getGoalsAwayTeam());
           try {
             // Only ParseException is caught, so a null event date throws out of onBindViewHolder.
-            holder.tv_date.setText(fmt.format(fmt.parse(subList.get(position).getEventDate())));
+            holder.tv_date.setText(fmt.format(fmt.parse(fixtures.get(position).getEventDate())));
               } catch (ParseException e) {
              e.printStackTrace();
          }
@@ -106,7 +106,7 @@ public class AdapterMatchesTime extends RecyclerView.Adapter<AdapterMatchesTime.
 
     @Override
     public int getItemCount() {
-        return subList == null ? 0 : subList.size();
+        return fixtures == null ? 0 : fixtures.size();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
