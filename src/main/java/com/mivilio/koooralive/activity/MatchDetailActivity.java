@@ -28,6 +28,7 @@ import com.google.android.gms.common.internal.Asserts;
 import com.google.android.material.tabs.TabLayout;
 import com.squareup.picasso.Picasso;
 
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
@@ -114,15 +115,15 @@ public class MatchDetailActivity extends AppCompatActivity {
             public void onResponse(Call<StatisticsEventModel> call, final Response<StatisticsEventModel> response) {
                 // Any non-200 reply, an empty body and a network failure all leave the header and
                 // tabs unfilled, with no message shown.
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     if (response.body() != null && response.body().getApi() != null
                             && response.body().getApi().getFixtures().size() > 0) {
 
 
                         // The away team fills the "team1" views and the home team fills "team2";
                         // the goal lines below keep the same pairing.
-                        TrTmResult trTmResultFind0 = myTranslation.getTeam(response.body().getApi().getFixtures().get(0).getAwayTeam().getTeamName());
-                        if (trTmResultFind0 == null) {
+                        TrTmResult awayTeam = myTranslation.getTeam(response.body().getApi().getFixtures().get(0).getAwayTeam().getTeamName());
+                        if (awayTeam == null) {
                             setText(mTextView_team1 , response.body().getApi().getFixtures().get(0).getAwayTeam().getTeamName());
                             try {
                                 Picasso.get().load(response.body().getApi().getFixtures().get(0).getAwayTeam().getLogo()).
@@ -132,12 +133,12 @@ public class MatchDetailActivity extends AppCompatActivity {
                                 e.printStackTrace();
                             }
                         } else {
-                            setText(mTextView_team1 ,trTmResultFind0.getArName());
+                            setText(mTextView_team1 ,awayTeam.getArName());
                             try {
                                 // Treats an image path of five characters or fewer as absent; the
                                 // failed check throws and falls through to the API logo.
-                                Asserts.checkState(trTmResultFind0.getImage().length() > 5);
-                                Picasso.get().load("http://media.example/public/" + trTmResultFind0.getImage()).fit().into(imageView_team1);
+                                Asserts.checkState(awayTeam.getImage().length() > 5);
+                                Picasso.get().load("http://media.example/public/" + awayTeam.getImage()).fit().into(imageView_team1);
                             } catch (Exception e) {
                                 Picasso.get().load(response.body().getApi().getFixtures().get(0).getAwayTeam().getLogo()).
                                         fit().
@@ -145,19 +146,18 @@ public class MatchDetailActivity extends AppCompatActivity {
                             }
                         }
 
-                        TrTmResult trTmResultFind1 = myTranslation.getTeam(response.body().getApi().getFixtures().get(0).getHomeTeam().getTeamName());
-                        if (trTmResultFind1 == null) {
+                        TrTmResult homeTeam = myTranslation.getTeam(response.body().getApi().getFixtures().get(0).getHomeTeam().getTeamName());
+                        if (homeTeam == null) {
                             setText(mTextView_team2 , response.body().getApi().getFixtures().get(0).getHomeTeam().getTeamName());
                             try {
                                 Picasso.get().load(response.body().getApi().getFixtures().get(0).getHomeTeam().getLogo()).fit().into(imageView_team2);
                             } catch (Exception e) {
                             }
                         } else {
-                            setText(mTextView_team2 ,trTmResultFind1.getArName());
+                            setText(mTextView_team2 ,homeTeam.getArName());
                             try {
-                                final boolean asserts =trTmResultFind1.getImage().length() > 5;
-                                Asserts.checkState(asserts);
-                                Picasso.get().load("http://media.example/public/" + trTmResultFind1.getImage()).
+                                Asserts.checkState(homeTeam.getImage().length() > 5);
+                                Picasso.get().load("http://media.example/public/" + homeTeam.getImage()).
                                         fit().
                                         into(imageView_team2);
                             } catch (Exception e) {
