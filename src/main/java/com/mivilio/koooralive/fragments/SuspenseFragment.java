@@ -24,7 +24,7 @@ import java.text.SimpleDateFormat;
  */
 public class SuspenseFragment extends Fragment {
 
-    private TextView mTextView_desc1, mTextView_desc2, mTextView_desc3, mTextView_desc4, mTextView_desc5, mTextView_desc6;
+    private TextView mTextView_league, mTextView_round, mTextView_venue, mTextView_date, mTextView_time, mTextView_referee;
     private SimpleDateFormat fmtTime, fmt;
     StatisticsEventModel.Fixture fixture;
     private UserDao userDao;
@@ -41,10 +41,7 @@ public class SuspenseFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        View v = inflater.inflate(R.layout.fragment_suspense, container, false);
-
-
-        return v;
+        return inflater.inflate(R.layout.fragment_suspense, container, false);
     }
 
     @Override
@@ -54,47 +51,45 @@ public class SuspenseFragment extends Fragment {
         userDao = DBClient.getInstance(getContext()).getAppDatabase().Dao();
         fmt = new SimpleDateFormat("yyyy-MM-dd");
         fmtTime = new SimpleDateFormat("HH:MM");
-        mTextView_desc1 = getView().findViewById(R.id.tv1_desc);
+        mTextView_league = getView().findViewById(R.id.tv1_desc);
 
         // "Premier League" names more than one competition, so the country decides the label.
         // England gets the English league label, and any other country gets the Egyptian one.
         if (fixture.getLeague().getName().contains("Premier League")) {
             if (fixture.getLeague().getCountry().contains("England"))
-                mTextView_desc1.setText("الدوري الانجليزي");
+                mTextView_league.setText("الدوري الانجليزي");
             else
-                mTextView_desc1.setText("الدوري المصري");
+                mTextView_league.setText("الدوري المصري");
         } else {
             // This uses the stored translation when one exists and otherwise the raw league name.
             // The lookup runs twice.
-            mTextView_desc1.setText(userDao.translateLeague(fixture.getLeague().getName()) != null ?
+            mTextView_league.setText(userDao.translateLeague(fixture.getLeague().getName()) != null ?
                     userDao.translateLeague(fixture.getLeague().getName()) : fixture.getLeague().getName());
         }
-        mTextView_desc2 = getView().findViewById(R.id.tv2_desc);
-        mTextView_desc2.setText(fixture.getRound());
-        mTextView_desc3 = getView().findViewById(R.id.tv3_desc);
-        mTextView_desc3.setText(fixture.getVenue());
-        mTextView_desc4 = getView().findViewById(R.id.tv4_desc);
+        mTextView_round = getView().findViewById(R.id.tv2_desc);
+        mTextView_round.setText(fixture.getRound());
+        mTextView_venue = getView().findViewById(R.id.tv3_desc);
+        mTextView_venue.setText(fixture.getVenue());
+        mTextView_date = getView().findViewById(R.id.tv4_desc);
         try {
             // The parser reads only a leading yyyy-MM-dd and ignores the rest, so an ISO timestamp
             // is reduced to its date part. A parse failure leaves the view empty.
-            mTextView_desc4.setText(fmt.format(fmt.parse(fixture.getEventDate())));
+            mTextView_date.setText(fmt.format(fmt.parse(fixture.getEventDate())));
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        mTextView_desc5 = getView().findViewById(R.id.tv5_desc);
+        mTextView_time = getView().findViewById(R.id.tv5_desc);
         try {
             // This takes the five characters after the first "T", so "…T19:45:00+00:00" gives
             // "19:45". With no "T", indexOf gives -1, and the first five characters are shown
             // instead.
-            String timefinal = fixture.getEventDate().substring(fixture.getEventDate().indexOf("T") + 1, fixture.getEventDate().indexOf("T") + 6);
-
-            mTextView_desc5.setText(timefinal);
+            mTextView_time.setText(fixture.getEventDate().substring(fixture.getEventDate().indexOf("T") + 1, fixture.getEventDate().indexOf("T") + 6));
         } catch (Exception e) {
             e.printStackTrace();
             // When the string is too short to cut, the exception message itself is displayed.
-            mTextView_desc5.setText(e.getLocalizedMessage());
+            mTextView_time.setText(e.getLocalizedMessage());
         }
-        mTextView_desc6 = getView().findViewById(R.id.tv6_desc);
-        mTextView_desc6.setText("---");
+        mTextView_referee = getView().findViewById(R.id.tv6_desc);
+        mTextView_referee.setText("---");
     }
 }
