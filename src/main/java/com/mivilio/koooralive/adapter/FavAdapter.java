@@ -52,24 +52,24 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.ViewHolder> {
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 
 
-        FavNewsbackend.New  n =  result.get(position).getNew() ;
+        FavNewsbackend.New  news =  result.get(position).getNew() ;
         // Titles longer than 30 characters are cut to their first 29, so a 40-character title
         // shows 29 characters.
-        holder.title.setText(n.getNewTitle().length()>30? n.getNewTitle().substring(0,29):n.getNewTitle());
+        holder.title.setText(news.getNewTitle().length()>30? news.getNewTitle().substring(0,29):news.getNewTitle());
 
 
         // On an image load exception the view shows the broken-image drawable, not whatever
         // image a recycled holder last had.
         try {
             Picasso.get()
-                    .load(n.getNewImage())
+                    .load(news.getNewImage())
                     .resize(250,250).into(holder.imageView);
         }catch (Exception e){
             Picasso.get().cancelRequest(holder.imageView);
             holder.imageView.setImageResource(R.drawable.broke);
         }
-        holder.comment.setText(n.getRss().getDescription());
-        holder.source.setText(n.getRss().getName());
+        holder.comment.setText(news.getRss().getDescription());
+        holder.source.setText(news.getRss().getName());
 
     }
 
@@ -94,14 +94,14 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.ViewHolder> {
                 @Override
                 public void onClick(View v) {
                     if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
-                    Intent i = new Intent(context, WebViewActivity.class);
+                    Intent intent = new Intent(context, WebViewActivity.class);
                     // Needed because the context may not be an Activity, and starting from a
                     // non-Activity context requires a new task.
-                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // The extra carries the news object itself, so its type must be something an
                     // Intent extra accepts.
-                    i.putExtra("fav",result.get(getAdapterPosition()).getNew());
-                    context.startActivity(i);
+                    intent.putExtra(WebViewActivity.FAV,result.get(getAdapterPosition()).getNew());
+                    context.startActivity(intent);
                 }
             });
             fav.setOnClickListener(new View.OnClickListener() {
@@ -118,17 +118,17 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.ViewHolder> {
                 // Sends user_id and new_id to the favourite endpoint; the server reply decides
                 // whether the row is removed.
                 private void unFav(Integer newId, final ImageView fav) {
-                    int id = new PrefUtils().getID(context);
+                    int userId = new PrefUtils().getID(context);
 
 
                     // An ID of -1 means no stored user, so nothing is sent and a sign-in prompt is
                     // shown.
-                    if (id == -1) {
+                    if (userId == -1) {
                         Toast.makeText(context, "يجب عليك تسجيل الدخول اولا", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     HashMap<String, Object> map = new HashMap<>();
-                    map.put("user_id", id);
+                    map.put("user_id", userId);
                     map.put("new_id", newId);
                     RetrofitServices api = RetrofitClient.getBackEnd().create(RetrofitServices.class);
                     final FavNewsbackend.Result item = result.get(getAdapterPosition());
