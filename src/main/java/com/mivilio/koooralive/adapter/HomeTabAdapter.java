@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class HomeTabAdapter extends RecyclerView.Adapter<HomeTabAdapter.ViewHolder> {
 
-    private android.content.Context mContext;
+    private Context mContext;
     /**
      * Static, so every instance shares this list and the last constructed adapter's list wins.
      */
@@ -33,10 +33,10 @@ public class HomeTabAdapter extends RecyclerView.Adapter<HomeTabAdapter.ViewHold
     private int SelectedItemPostion = 0;
     private SelectedItem selectedItem;
 
-    public HomeTabAdapter(SelectedItem selectedItem, ArrayList<TabsModel> tabsModelArrayLista, Context mContext) {
+    public HomeTabAdapter(SelectedItem selectedItem, ArrayList<TabsModel> tabs, Context mContext) {
         this.mContext = mContext;
         this.selectedItem = selectedItem;
-        tabsModelArrayList = tabsModelArrayLista;
+        tabsModelArrayList = tabs;
     }
 
     public void setSelectedItemPostion(int selectedItemPostion) {
@@ -108,6 +108,6 @@ public class HomeTabAdapter extends RecyclerView.Adapter<HomeTabAdapter.ViewHold
     }
 
     public interface SelectedItem {
-        void selectedItem(String s, int startIndex);
+        void selectedItem(String id, int position);
     }
 }

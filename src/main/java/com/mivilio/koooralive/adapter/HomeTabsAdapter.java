@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class HomeTabsAdapter extends RecyclerView.Adapter<HomeTabsAdapter.ViewHolder> {
 
-    private android.content.Context mContext;
+    private Context mContext;
     /**
      * Static and shared across instances; the constructor also writes through it.
      */
@@ -70,7 +70,7 @@ public class HomeTabsAdapter extends RecyclerView.Adapter<HomeTabsAdapter.ViewHo
         if (position == 0) {
             InputStream inputStream = null;
             try {
-                inputStream = mContext.getAssets().open("league/" + "home.png");
+                inputStream = mContext.getAssets().open("league/home.png");
                 // load image as Drawable
                 Drawable drawable = Drawable.createFromStream(inputStream, null);
                 inputStream.close();
@@ -84,7 +84,7 @@ public class HomeTabsAdapter extends RecyclerView.Adapter<HomeTabsAdapter.ViewHo
         } else if (position == 1) {
             InputStream inputStream = null;
             try {
-                inputStream = mContext.getAssets().open("league/" + "coins.png");
+                inputStream = mContext.getAssets().open("league/coins.png");
                 // load image as Drawable
                 Drawable drawable = Drawable.createFromStream(inputStream, null);
                 inputStream.close();
@@ -153,6 +153,6 @@ public class HomeTabsAdapter extends RecyclerView.Adapter<HomeTabsAdapter.ViewHo
         /**
          * Unlike the other tab adapters, the ID passed here is an int.
          */
-        void selectedItem(int s, int startIndex);
+        void selectedItem(int id, int position);
     }
 }

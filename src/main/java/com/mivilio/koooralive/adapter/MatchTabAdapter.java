@@ -26,7 +26,7 @@ import java.util.ArrayList;
  */
 public class MatchTabAdapter extends RecyclerView.Adapter<MatchTabAdapter.ViewHolder> {
 
-    private android.content.Context mContext;
+    private Context mContext;
     /**
      * Static, shared by all instances; the last one constructed sets it for the rest.
      */
@@ -35,9 +35,9 @@ public class MatchTabAdapter extends RecyclerView.Adapter<MatchTabAdapter.ViewHo
     private SelectedItem selectedItem;
     LoginCacllBack loginCacllBack ;
 
-    public MatchTabAdapter(SelectedItem selectedItem, ArrayList<TabsModel> tabsModelArrayList, Context mContext, LoginCacllBack sh) {
+    public MatchTabAdapter(SelectedItem selectedItem, ArrayList<TabsModel> tabsModelArrayList, Context mContext, LoginCacllBack loginCacllBack) {
         this.mContext = mContext;
-        this.loginCacllBack = sh;
+        this.loginCacllBack = loginCacllBack;
         this.selectedItem = selectedItem;
         MatchTabAdapter.tabsModelArrayList = tabsModelArrayList;
     }
@@ -114,6 +114,6 @@ public class MatchTabAdapter extends RecyclerView.Adapter<MatchTabAdapter.ViewHo
     }
 
     public interface SelectedItem {
-        void selectedItem(String s, int startIndex);
+        void selectedItem(String id, int position);
     }
 }
