@@ -33,10 +33,10 @@ public class AdapterPlayers extends RecyclerView.Adapter<AdapterPlayers.ViewHold
     private Context mContext;
     private final UserDao translationPlayer;
 
-    public AdapterPlayers(Context context, List<Playersbackend.Player> playerResut) {
+    public AdapterPlayers(Context context, List<Playersbackend.Player> players) {
         this.translationPlayer = DBClient.getInstance(context).getAppDatabase().Dao();
         this.mContext = context;
-        this.players = playerResut;
+        this.players = players;
     }
 
     @NonNull

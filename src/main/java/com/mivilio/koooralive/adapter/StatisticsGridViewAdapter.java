@@ -25,15 +25,14 @@ public class StatisticsGridViewAdapter extends RecyclerView.Adapter<StatisticsGr
 
     private List<LeaguebackendDatum> listLeagues;
 
-    public StatisticsGridViewAdapter(List<LeaguebackendDatum> listfetch) {
-        this.listLeagues = listfetch;
+    public StatisticsGridViewAdapter(List<LeaguebackendDatum> leagues) {
+        this.listLeagues = leagues;
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_categoreis, parent, false);
-        StatisticsGridViewAdapter.ViewHolder holder = new StatisticsGridViewAdapter.ViewHolder(view);
-        return holder;
+        return new StatisticsGridViewAdapter.ViewHolder(view);
     }
 
     @Override
