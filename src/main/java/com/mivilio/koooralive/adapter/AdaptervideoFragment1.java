@@ -29,27 +29,27 @@ import java.util.List;
 public class AdaptervideoFragment1 extends BaseAdapter {
     private static final String TAG = "AdaptervideoFragment1";
     private Context mContext;
-    List<LiveScoreModel.Fixture> match;
+    List<LiveScoreModel.Fixture> fixtures;
     SimpleDateFormat fmt;
     LoginCacllBack loginCacllBack;
     String time = "";
     private final UserDao translation;
 
-    public AdaptervideoFragment1(Context context, List<LiveScoreModel.Fixture> match, LoginCacllBack loginCacllBack) {
+    public AdaptervideoFragment1(Context context, List<LiveScoreModel.Fixture> fixtures, LoginCacllBack loginCacllBack) {
         this.mContext = context;
         this.loginCacllBack = loginCacllBack;
         fmt = new SimpleDateFormat("yyyy-MM-dd");
-        this.match = match;
+        this.fixtures = fixtures;
         this.translation = DBClient.getInstance(context).getAppDatabase().Dao();
     }
 
 
     @Override
     public int getCount() {
-        if (match == null) {
+        if (fixtures == null) {
             return 0;
         }
-        return this.match.size();
+        return this.fixtures.size();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class AdaptervideoFragment1 extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         // Matches are shown in reverse order
-        final int i = match.size() - 1 - position;
+        final int i = fixtures.size() - 1 - position;
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_watch_fragment, parent, false);
@@ -83,17 +83,17 @@ public class AdaptervideoFragment1 extends BaseAdapter {
         TextView tv_time = convertView.findViewById(R.id.tv_time);
 
         // Bails out before any binding, leaving the views found above unchanged.
-        if (i < 0 || i > match.size()) {
+        if (i < 0 || i > fixtures.size()) {
             return convertView;
         }
         // A team with a translation row gets the Arabic name. Without one, the API name and logo
         // are used.
-        TrTmResult teamHome = translation.getTeam(match.get(i).getHomeTeam().getTeamName());
-        TrTmResult teamAway = translation.getTeam(match.get(i).getAwayTeam().getTeamName());
+        TrTmResult teamHome = translation.getTeam(fixtures.get(i).getHomeTeam().getTeamName());
+        TrTmResult teamAway = translation.getTeam(fixtures.get(i).getAwayTeam().getTeamName());
         if (teamHome == null) {
-            tv_team1.setText(match.get(i).getHomeTeam().getTeamName());
+            tv_team1.setText(fixtures.get(i).getHomeTeam().getTeamName());
             try {
-                Picasso.get().load(match.get(i).getHomeTeam().getLogo()).resize(80, 80).into(img_team1);
+                Picasso.get().load(fixtures.get(i).getHomeTeam().getLogo()).resize(80, 80).into(img_team1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -104,14 +104,14 @@ public class AdaptervideoFragment1 extends BaseAdapter {
                 Asserts.checkState(teamHome.getImage().length() > 5);
                 Picasso.get().load("http://media-host.example/public/" + teamHome.getImage()).resize(80, 80).into(img_team1);
             } catch (Exception exception) {
-                Picasso.get().load(match.get(i).getHomeTeam().getLogo()).resize(80, 80).into(img_team1);
+                Picasso.get().load(fixtures.get(i).getHomeTeam().getLogo()).resize(80, 80).into(img_team1);
             }
 
         }
         if (teamAway == null) {
-            tv_team2.setText(match.get(i).getAwayTeam().getTeamName());
+            tv_team2.setText(fixtures.get(i).getAwayTeam().getTeamName());
             try {
-                Picasso.get().load(match.get(i).getAwayTeam().getLogo()).resize(80, 80).into(img_team2);
+                Picasso.get().load(fixtures.get(i).getAwayTeam().getLogo()).resize(80, 80).into(img_team2);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -121,7 +121,7 @@ public class AdaptervideoFragment1 extends BaseAdapter {
                 Asserts.checkState(teamAway.getImage().length() > 5);
                 Picasso.get().load("http://media-host.example/public/" + teamAway.getImage()).resize(80, 80).into(img_team2);
             } catch (Exception exception) {
-                Picasso.get().load(match.get(i).getAwayTeam().getLogo()).resize(80, 80).into(img_team2);
+                Picasso.get().load(fixtures.get(i).getAwayTeam().getLogo()).resize(80, 80).into(img_team2);
             }
         }
 
@@ -129,18 +129,18 @@ public class AdaptervideoFragment1 extends BaseAdapter {
             // Index i + 1 is the row shown just above. The header is hidden when that row has the
             // same league name, so only the first row of a run shows it. The last item in the
             // list, which is the top row, always gets a header.
-            if (i != match.size() - 1 && match.get(i + 1).getLeague().getName().equals(match.get(i).getLeague().getName())) {
+            if (i != fixtures.size() - 1 && fixtures.get(i + 1).getLeague().getName().equals(fixtures.get(i).getLeague().getName())) {
                 tv_date_of_group.setVisibility(View.GONE);
             } else {
                 // Leagues named "Premier League" are told apart by country: England gets the
                 // English-league label, and any other country gets the Egyptian-league label.
-                if (match.get(i).getLeague().getName().contains("Premier League")) {
-                    if (match.get(i).getLeague().getCountry().contains("England")) {
+                if (fixtures.get(i).getLeague().getName().contains("Premier League")) {
+                    if (fixtures.get(i).getLeague().getCountry().contains("England")) {
                         tv_date_of_group.setText("الدوري الانجليزي");
                     } else {
                         tv_date_of_group.setText("الدوري المصري");
                     }
-                } else {             tv_date_of_group.setText(translation.translateLeague(match.get(i).getLeague().getName()) != null ? translation.translateLeague(match.get(i).getLeague().getName()) : match.get(i).getLeague().getName());
+                } else {             tv_date_of_group.setText(translation.translateLeague(fixtures.get(i).getLeague().getName()) != null ? translation.translateLeague(fixtures.get(i).getLeague().getName()) : fixtures.get(i).getLeague().getName());
                 }
 
 
@@ -152,13 +152,13 @@ public class AdaptervideoFragment1 extends BaseAdapter {
         }
         ImageView iv = convertView.findViewById(R.id.iv_video);
         // The icon shows whether the match is live now.
-        if (match.get(i).isMatchNow()) {
+        if (fixtures.get(i).isMatchNow()) {
             iv.setImageResource(R.drawable.streaming);
         } else {
             iv.setImageResource(R.drawable.live_no_video);
         }
 
-        tv_match_type.setText(match.get(i).getStatus());
+        tv_match_type.setText(fixtures.get(i).getStatus());
 
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -169,7 +169,7 @@ public class AdaptervideoFragment1 extends BaseAdapter {
                 Intent intent = new Intent(mContext, MatchDetailActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The fixture id is passed as a String under the key "match id".
-                intent.putExtra("match id", "" + match.get(i).getFixtureId());
+                intent.putExtra(MatchDetailActivity.MATCH_ID, "" + fixtures.get(i).getFixtureId());
                 mContext.startActivity(intent);
             }
         });

@@ -25,11 +25,11 @@ import java.util.List;
  */
 public class AdaptervideoFragment2 extends RecyclerView.Adapter<AdaptervideoFragment2.ViewHolder> {
     Context mContext;
-    List<VideoModel> body;
+    List<VideoModel> videos;
     LoginCacllBack loginCacllBack;
 
     public AdaptervideoFragment2(Context context, List<VideoModel> videoResults, LoginCacllBack loginCacllBack) {
-        this.body = videoResults;
+        this.videos = videoResults;
         this.loginCacllBack = loginCacllBack;
         mContext = context;
     }
@@ -44,14 +44,14 @@ public class AdaptervideoFragment2 extends RecyclerView.Adapter<AdaptervideoFrag
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
-        holder.tv_title.setText(body.get(position).getTitle());
-        Picasso.get().load(body.get(position).getThumbnail()).into(holder.iv_thumb);
+        holder.tv_title.setText(videos.get(position).getTitle());
+        Picasso.get().load(videos.get(position).getThumbnail()).into(holder.iv_thumb);
     }
 
     @Override
     public int getItemCount() {
-        // body must not be null here, unlike the other adapters, which return 0 for a null list.
-        return body.size();
+        // videos must not be null here, unlike the other adapters, which return 0 for a null list.
+        return videos.size();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
@@ -77,14 +77,14 @@ public class AdaptervideoFragment2 extends RecyclerView.Adapter<AdaptervideoFrag
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // getAdapterPosition is read at click time, so the data sent is the item
                     // currently shown in this row.
-                    intent.putExtra("side 1", body.get(getAdapterPosition()).getSide1().getName());
-                    intent.putExtra("side 2", body.get(getAdapterPosition()).getSide2().getName());
-                    intent.putExtra("comptition", body.get(getAdapterPosition()).getCompetition().getName());
-                    intent.putExtra("DATE", body.get(getAdapterPosition()).getDate());
+                    intent.putExtra(WebViewTextActivity.SIDE1, videos.get(getAdapterPosition()).getSide1().getName());
+                    intent.putExtra(WebViewTextActivity.SIDE2, videos.get(getAdapterPosition()).getSide2().getName());
+                    intent.putExtra(WebViewTextActivity.COMPTITION, videos.get(getAdapterPosition()).getCompetition().getName());
+                    intent.putExtra(WebViewTextActivity.DATE, videos.get(getAdapterPosition()).getDate());
                     // The embed extra is added only when the item has at least one video. Only the
                     // first one is used.
-                    if (body.get(getAdapterPosition()).getVideos().size() > 0)
-                        intent.putExtra("text to display", body.get(getAdapterPosition()).getVideos().get(0).getEmbed());
+                    if (videos.get(getAdapterPosition()).getVideos().size() > 0)
+                        intent.putExtra(WebViewTextActivity.TEXT, videos.get(getAdapterPosition()).getVideos().get(0).getEmbed());
                     mContext.startActivity(intent);
                 }
             });
