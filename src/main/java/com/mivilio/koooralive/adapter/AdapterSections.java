@@ -24,16 +24,16 @@ import java.util.List;
  * team through the listener.
  */
 public class AdapterSections extends RecyclerView.Adapter<AdapterSections.ViewHolder> {
-    private ArrayList<SelectedTeams> arrayList;
+    private ArrayList<SelectedTeams> selectedTeams;
     private List<ClubOfLeaguebackend.Result> teamsArrayList;
     private Context context;
     private LeagueClickedListener listener;
 
 
-    public AdapterSections(Context context, List<ClubOfLeaguebackend.Result> teamsArrayList, ArrayList<SelectedTeams> arrayList, LeagueClickedListener leagueClickedListener) {
+    public AdapterSections(Context context, List<ClubOfLeaguebackend.Result> teamsArrayList, ArrayList<SelectedTeams> selectedTeams, LeagueClickedListener leagueClickedListener) {
         this.context = context;
         this.listener = leagueClickedListener;
-        this.arrayList = arrayList;
+        this.selectedTeams = selectedTeams;
         this.teamsArrayList = teamsArrayList;
     }
 
@@ -41,8 +41,7 @@ public class AdapterSections extends RecyclerView.Adapter<AdapterSections.ViewHo
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_teams, parent, false);
-        AdapterSections.ViewHolder viewHolder = new AdapterSections.ViewHolder(view);
-        return viewHolder;
+        return new AdapterSections.ViewHolder(view);
     }
 
     @Override
@@ -66,7 +65,7 @@ public class AdapterSections extends RecyclerView.Adapter<AdapterSections.ViewHo
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The toggle reads the check mark's visibility, not arrayList, so arrayList is not
+                // The toggle reads the check mark's visibility, not selectedTeams, which is not
                 // updated here. The next bind shows the saved state only if the listener updates
                 // that list.
                 if (holder.iv_select.getVisibility() == View.INVISIBLE) {
@@ -89,9 +88,9 @@ public class AdapterSections extends RecyclerView.Adapter<AdapterSections.ViewHo
      */
     private boolean isAdded(int sectionId) {
         boolean team = false;
-        if (arrayList != null) {
-            for (int i = 0; i < arrayList.size(); i++) {
-                if (arrayList.get(i).getSectionID()==sectionId) {
+        if (selectedTeams != null) {
+            for (int i = 0; i < selectedTeams.size(); i++) {
+                if (selectedTeams.get(i).getSectionID()==sectionId) {
                     team = true;
                     break;
                 }
@@ -115,9 +114,9 @@ public class AdapterSections extends RecyclerView.Adapter<AdapterSections.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.iv_select = (ImageView) itemView.findViewById(R.id.iv_select);
-            this.imageViewIcon = (ImageView) itemView.findViewById(R.id.iv_icon);
-            this.textViewTitle = (TextView) itemView.findViewById(R.id.tv_title);
+            this.iv_select = itemView.findViewById(R.id.iv_select);
+            this.imageViewIcon = itemView.findViewById(R.id.iv_icon);
+            this.textViewTitle = itemView.findViewById(R.id.tv_title);
 
         }
     }
