@@ -25,7 +25,6 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.squareup.picasso.Picasso;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -147,7 +146,7 @@ public class AdapterChoiceFragment extends RecyclerView.Adapter<RecyclerView.Vie
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // Uses the same ad-offset mapping as onBindViewHolder. If the mapping rule
                     // changes, this line and the "position" extra below must change with it.
-                    intent.putExtra(WebViewActivity.URL, (Serializable) data.get(getAdapterPosition() - (getAdapterPosition() + 1) / 11));
+                    intent.putExtra(WebViewActivity.URL, data.get(getAdapterPosition() - (getAdapterPosition() + 1) / 11));
                     intent.putExtra("position", getAdapterPosition() - (getAdapterPosition() + 1) / 11);
                     intent.putExtra("tag", tag);
                     mContext.startActivity(intent);

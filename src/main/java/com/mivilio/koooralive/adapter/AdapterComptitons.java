@@ -15,7 +15,6 @@ import com.mivilio.koooralive.R;
 import com.mivilio.koooralive.activity.ComptitionActivity;
 import com.mivilio.koooralive.api.ComptitionModel;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
@@ -91,7 +90,7 @@ public class AdapterComptitons extends RecyclerView.Adapter<AdapterComptitons.Vi
                     if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Intent intent = new Intent(mContext, ComptitionActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.putExtra(ComptitionActivity.OBJECt, (Serializable) comptitionModel.get(getAdapterPosition()));
+                    intent.putExtra(ComptitionActivity.OBJECt, comptitionModel.get(getAdapterPosition()));
                     mContext.startActivity(intent);
                 }
             });
