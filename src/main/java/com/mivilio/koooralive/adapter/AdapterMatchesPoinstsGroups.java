@@ -100,7 +100,7 @@ public class AdapterMatchesPoinstsGroups extends RecyclerView.Adapter<AdapterMat
             try {
                 // An image name of five characters or fewer throws and falls back to the logo from
                 // the API standing.
-                Asserts.checkState(model.getImage().length() > 5 ? true : false);
+                Asserts.checkState(model.getImage().length() > 5);
                 Picasso.get().load("http://images.example/public/" + model.getImage()).resize(80, 80).into(holder.circleImageView);
             } catch (Exception ex) {
                 Picasso.get().load(data.get(level).get(position).getLogo()).resize(80, 80).placeholder(R.drawable.broke).into(holder.circleImageView);
