@@ -24,7 +24,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Shows statistics for one fixture. fixureID is taken only through the constructor, so the
+ * Shows statistics for one fixture. fixtureId is taken only through the constructor, so the
  * no-argument constructor leaves it at 0.
  */
 public class CommentsFragment extends Fragment {
@@ -32,14 +32,14 @@ public class CommentsFragment extends Fragment {
     private Context context;
     private RecyclerView recyclerview;
     private LinearLayout linearLayout;
-    int fixureID;
+    int fixtureId;
 
     public CommentsFragment() {
 
     }
 
-    public CommentsFragment(int fixureID) {
-        this.fixureID = fixureID;
+    public CommentsFragment(int fixtureId) {
+        this.fixtureId = fixtureId;
     }
 
     @Nullable
@@ -60,13 +60,13 @@ public class CommentsFragment extends Fragment {
 
 
     /**
-     * Requests statistics for fixureID and fills the list. The empty view is hidden on any
+     * Requests statistics for fixtureId and fills the list. The empty view is hidden on any
      * response, even an unsuccessful one, and is shown only when the request itself fails.
      */
     private void getstatistics() {
 
         RetrofitServices retrofitServices = RetrofitClient.getApiFootball().create(RetrofitServices.class);
-        Call<MatchStatisticsModel> matchStatisticsModelCall = retrofitServices.getMatchStatics( Constants.getMyKey(context), String.valueOf(fixureID));
+        Call<MatchStatisticsModel> matchStatisticsModelCall = retrofitServices.getMatchStatics( Constants.getMyKey(context), String.valueOf(fixtureId));
         matchStatisticsModelCall.enqueue(new Callback<MatchStatisticsModel>() {
             @Override
             public void onResponse(Call<MatchStatisticsModel> call, Response<MatchStatisticsModel> response) {
