@@ -13,10 +13,10 @@ import com.mivilio.koooralive.api.Constants;
 
 /**
  * Shows one competition (title, both clubs, date and status) passed by AdapterComptitons under
- * the OBJECt extra.
+ * the EXTRA_COMPETITION extra.
  */
 public class ComptitionActivity extends AppCompatActivity {
-	public static final String OBJECt = "comptition";
+	public static final String EXTRA_COMPETITION = "comptition";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -27,13 +27,13 @@ public class ComptitionActivity extends AppCompatActivity {
 			this.setTheme(R.style.AppThemeLarge);
 		}
 		setContentView(R.layout.activity_comptition);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		getSupportActionBar().setHomeButtonEnabled(true);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		ComptitionModel.Result comptition = (ComptitionModel.Result) getIntent().getSerializableExtra(OBJECt);
+		ComptitionModel.Result comptition = (ComptitionModel.Result) getIntent().getSerializableExtra(EXTRA_COMPETITION);
 		if (comptition != null) {
 			((TextView) findViewById(R.id.tv_title)).setText(comptition.getTitle());
 			((TextView) findViewById(R.id.tv_club1)).setText(comptition.getClub1().getArName());

@@ -90,7 +90,7 @@ public class AdapterComptitons extends RecyclerView.Adapter<AdapterComptitons.Vi
                     if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     Intent intent = new Intent(mContext, ComptitionActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.putExtra(ComptitionActivity.OBJECt, comptitionModel.get(getAdapterPosition()));
+                    intent.putExtra(ComptitionActivity.EXTRA_COMPETITION, comptitionModel.get(getAdapterPosition()));
                     mContext.startActivity(intent);
                 }
             });
