@@ -6,7 +6,7 @@ package com.mivilio.koooralive.activity;
 public interface LeagueClickedListener {
     public void clickedID(int id);
 
-    public void addTeam(String item, String img, int logoID, String leagueName, String countryName, String logoLeagie);
+    public void addTeam(String teamName, String image, int teamId, String coachesUrl, String squadUrl, String fixturesUrl);
 
-    public void RemoveTeam(String item, String img, int logoID);
+    public void RemoveTeam(String teamName, String image, int teamId);
 }

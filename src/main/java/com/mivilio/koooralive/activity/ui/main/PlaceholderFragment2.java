@@ -218,9 +218,9 @@ public class PlaceholderFragment2 extends Fragment implements LeagueClickedListe
     }
 
     @Override
-    public void addTeam(String item, String img, int logoID, String leagueName, String countryName, String logoLeagie) {
+    public void addTeam(String teamName, String image, int teamId, String coachesUrl, String squadUrl, String fixturesUrl) {
 
-        teamsArrayList.add(new SelectedTeams(item, logoID, img, leagueName, countryName, logoLeagie));
+        teamsArrayList.add(new SelectedTeams(teamName, teamId, image, coachesUrl, squadUrl, fixturesUrl));
         recyclerViewFollows.getAdapter().notifyDataSetChanged();
         tv_next.setAlpha(1);
         tv_next.setEnabled(true);
@@ -229,9 +229,9 @@ public class PlaceholderFragment2 extends Fragment implements LeagueClickedListe
     }
 
     @Override
-    public void RemoveTeam(String item, String img, int logoID) {
+    public void RemoveTeam(String teamName, String image, int teamId) {
         for (int i = 0; i < teamsArrayList.size(); i++) {
-            if (teamsArrayList.get(i).getSectionID() == logoID) {
+            if (teamsArrayList.get(i).getSectionID() == teamId) {
                 teamsArrayList.remove(i);
                 break;
             }
