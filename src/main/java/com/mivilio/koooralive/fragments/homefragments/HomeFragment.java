@@ -41,7 +41,6 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -60,8 +59,8 @@ public class HomeFragment extends Fragment implements HomeTabsAdapter.SelectedIt
     private int selectID = -1;
     private AutoCompleteTextView autoCompleteTextView1;
     private List<String> searchData = new ArrayList<>();
-    private List<NewsOfLeaguebackend.Datum> data = new ArrayList<>();
-    private List<ChoiceModelbackend.Result> data2 = new ArrayList<>();
+    private List<NewsOfLeaguebackend.Datum> leagueNews = new ArrayList<>();
+    private List<ChoiceModelbackend.Result> choiceNews = new ArrayList<>();
     private ArrayAdapter searchAdapter;
     private CompositeDisposable mCompositeDisposable = new CompositeDisposable();
     private LoginCacllBack mainActivity;
@@ -89,9 +88,7 @@ public class HomeFragment extends Fragment implements HomeTabsAdapter.SelectedIt
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
-        View view = inflater.inflate(R.layout.fragment_home, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_home, container, false);
     }
 
     @Override
@@ -148,39 +145,39 @@ public class HomeFragment extends Fragment implements HomeTabsAdapter.SelectedIt
     }
 
     @Override
-    public void sendDataToSearch(List<NewsOfLeaguebackend.Datum> messi) {
+    public void sendDataToSearch(List<NewsOfLeaguebackend.Datum> news) {
         // A null list clears the suggestions but leaves the previous item click listener in place.
-        if (messi == null) {
-            data.clear();
+        if (news == null) {
+            leagueNews.clear();
             searchData.clear();
             searchAdapter = new ArrayAdapter<>(mContext, android.R.layout.simple_dropdown_item_1line, searchData);
             autoCompleteTextView1.setAdapter(searchAdapter);
             return;
         }
         // Keeps the caller's list by reference, not a copy.
-        this.data = messi;
+        this.leagueNews = news;
         searchData.clear();
-        for (int i = 0; i < messi.size(); i++) {
-            searchData.add(messi.get(i).getNewTitle());
+        for (int i = 0; i < news.size(); i++) {
+            searchData.add(news.get(i).getNewTitle());
         }
         searchAdapter = new ArrayAdapter<>(mContext, android.R.layout.simple_dropdown_item_1line, searchData);
         autoCompleteTextView1.setAdapter(searchAdapter);
 
         autoCompleteTextView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long return_value) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (mainActivity!=null){
                     mainActivity.updateClicks();
                 }
 
                 // Maps the clicked suggestion back to its item by title; with duplicate titles the
                 // first match opens.
-                for (int i = 0; i < messi.size(); i++) {
-                    if (messi.get(i).getNewTitle().equals(parent.getItemAtPosition(position))) {
+                for (int i = 0; i < news.size(); i++) {
+                    if (news.get(i).getNewTitle().equals(parent.getItemAtPosition(position))) {
 
                         Intent intent = new Intent(mContext, WebViewActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.putExtra(WebViewActivity.URL, (Serializable) messi.get(i));
+                        intent.putExtra(WebViewActivity.URL, news.get(i));
                         // Clears the field so the dropdown does not reopen with the chosen title.
                         autoCompleteTextView1.setText("");
                         startActivity(intent);
@@ -202,13 +199,13 @@ public class HomeFragment extends Fragment implements HomeTabsAdapter.SelectedIt
     public void sendDataToSearch(List<ChoiceModelbackend.Result> data, boolean add) {
 
         if (data == null) {
-            data2.clear();
+            choiceNews.clear();
             searchData.clear();
             searchAdapter = new ArrayAdapter<>(mContext, android.R.layout.simple_dropdown_item_1line, searchData);
             autoCompleteTextView1.setAdapter(searchAdapter);
             return;
         }
-        this.data2 = data;
+        this.choiceNews = data;
         searchData.clear();
         for (int i = 0; i < data.size(); i++) {
             searchData.add(data.get(i).getNewTitle());
@@ -218,12 +215,12 @@ public class HomeFragment extends Fragment implements HomeTabsAdapter.SelectedIt
 
         autoCompleteTextView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long return_value) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 for (int i = 0; i < data.size(); i++) {
                     if (data.get(i).getNewTitle().equals(parent.getItemAtPosition(position))) {
                         Intent intent = new Intent(mContext, WebViewActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.putExtra(WebViewActivity.URL, (Serializable) data.get(i));
+                        intent.putExtra(WebViewActivity.URL, data.get(i));
                         autoCompleteTextView1.setText("");
                         startActivity(intent);
                         break;
@@ -253,11 +250,11 @@ public class HomeFragment extends Fragment implements HomeTabsAdapter.SelectedIt
 
 
 
-    private void initialViewPager(boolean thow) {
+    private void initialViewPager(boolean force) {
 
         // Rebuilds only on an explicit refresh or when the pager has no child views yet, so
         // repeated visibility callbacks do not recreate adapters.
-        if (thow || mViewPager.getChildCount() <= 0) {
+        if (force || mViewPager.getChildCount() <= 0) {
             mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -314,22 +311,22 @@ public class HomeFragment extends Fragment implements HomeTabsAdapter.SelectedIt
                         .subscribeOn(Schedulers.io())
                         .subscribe(new Consumer<Leaguebackend>() {
                             @Override
-                            public void accept(Leaguebackend messi) throws Exception {
+                            public void accept(Leaguebackend leagues) throws Exception {
                                 // When the response carries no data nothing is inserted and the
                                 // pager stays empty until the next attempt.
-                                if (messi.getResult().getData() != null) {
-                                    for (int i = 0; i < messi.getResult().getData().size(); i++) {
-                                        LeaguebackendDatum n = messi.getResult().getData().get(i);
+                                if (leagues.getResult().getData() != null) {
+                                    for (int i = 0; i < leagues.getResult().getData().size(); i++) {
+                                        LeaguebackendDatum league = leagues.getResult().getData().get(i);
                                         // Stores each league's position from the response so the
                                         // cached order matches the server order.
-                                        n.setIndexP(i);
-                                        dao.insertleagues(n);
+                                        league.setIndexP(i);
+                                        dao.insertleagues(league);
                                     }
                                     // Tabs and pages are built from the response list itself, not
                                     // from a fresh read of the database.
-                                    mTabAdapter = new HomeTabsAdapter(HomeFragment.this, messi.getResult().getData(), mContext, mainActivity);
-                                    mViewPager.setAdapter(new MainFragmentAdapter(getChildFragmentManager(), messi.getResult().getData()));
-                                    mViewPager.setOffscreenPageLimit(messi.getResult().getData().size());
+                                    mTabAdapter = new HomeTabsAdapter(HomeFragment.this, leagues.getResult().getData(), mContext, mainActivity);
+                                    mViewPager.setAdapter(new MainFragmentAdapter(getChildFragmentManager(), leagues.getResult().getData()));
+                                    mViewPager.setOffscreenPageLimit(leagues.getResult().getData().size());
                                     mRecyclerView.setAdapter(mTabAdapter);
                                 }
 

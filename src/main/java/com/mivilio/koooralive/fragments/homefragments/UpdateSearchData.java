@@ -10,6 +10,6 @@ import java.util.List;
  */
 public interface UpdateSearchData {
 
-     void sendDataToSearch(List<NewsOfLeaguebackend.Datum> messi);
+     void sendDataToSearch(List<NewsOfLeaguebackend.Datum> news);
      void sendDataToSearch(List<ChoiceModelbackend.Result> data,boolean add);
 }
