@@ -265,23 +265,23 @@ public class ChoiceFragment extends Fragment {
      */
     public static class ImagePagerAdapter extends FragmentStatePagerAdapter {
 
-        private List<ChoiceModelbackend.Result> size;
+        private List<ChoiceModelbackend.Result> items;
 
-        public ImagePagerAdapter(FragmentManager childFragmentManager, List<ChoiceModelbackend.Result> size) {
+        public ImagePagerAdapter(FragmentManager childFragmentManager, List<ChoiceModelbackend.Result> items) {
             super(childFragmentManager);
-            this.size = size;
+            this.items = items;
         }
 
         @Override
         public int getCount() {
             // A null list counts as zero pages.
-            return size == null ? 0 : size.size();
+            return items == null ? 0 : items.size();
         }
 
         @NonNull
         @Override
         public Fragment getItem(int position) {
-            return new ImageFragment(size.get(position));
+            return new ImageFragment(items.get(position));
         }
     }
 
