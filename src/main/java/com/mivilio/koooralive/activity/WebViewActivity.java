@@ -44,8 +44,8 @@ import java.util.HashMap;
 
 public class WebViewActivity extends AppCompatActivity {
     private static final String TAG = "WebViewActivity";
-    private NewsOfClubbackend.Datum datum = null;
-    private NewsOfLeaguebackend.Datum datum2 = null;
+    private NewsOfClubbackend.Datum clubNews = null;
+    private NewsOfLeaguebackend.Datum leagueNews = null;
     public static final String FAV="fav";
     public static String SHOWPROGRESS = "SHOWPROGRESS";
     public static String URL = "URl";
@@ -60,18 +60,18 @@ public class WebViewActivity extends AppCompatActivity {
     private int Rssid=0;
     int isFollow=0 ;
     private ImageView iv_fav;
-    private FavNewsbackend.New news;
-    private ChoiceModelbackend.Result datum3;
+    private FavNewsbackend.New favNews;
+    private ChoiceModelbackend.Result choiceNews;
  boolean isfav;
     private void unFav(ImageView fav) {
-        int id = new PrefUtils().getID(getApplicationContext());
-        if (id == -1) {
+        int userId = new PrefUtils().getID(getApplicationContext());
+        if (userId == -1) {
             Toast.makeText(getApplicationContext(), "يجب عليك تسجيل الدخول اولا", Toast.LENGTH_SHORT).show();
             return;
         }
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("user_id", id);
-        hashMap.put("new_id", WebViewActivity.this.id);
+        hashMap.put("user_id", userId);
+        hashMap.put("new_id", id);
         RetrofitServices retrofitServices = RetrofitClient.getBackEnd().create(RetrofitServices.class);
         CompositeDisposable compositeDisposable = new CompositeDisposable();
         compositeDisposable.add(retrofitServices.favourite(hashMap)
@@ -106,14 +106,14 @@ public class WebViewActivity extends AppCompatActivity {
     }
 
     private void addComment(String comment) {
-        int id = new PrefUtils().getID(getApplicationContext());
-        if (id == -1) {
+        int userId = new PrefUtils().getID(getApplicationContext());
+        if (userId == -1) {
             Toast.makeText(getApplicationContext(), "يجب عليك تسجيل الدخول اولا", Toast.LENGTH_SHORT).show();
             return;
         }
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("user_id", id);
-        hashMap.put("new_id", WebViewActivity.this.id);
+        hashMap.put("user_id", userId);
+        hashMap.put("new_id", id);
         hashMap.put("comment", comment);
         RetrofitServices retrofitServices = RetrofitClient.getBackEnd().create(RetrofitServices.class);
         CompositeDisposable compositeDisposable = new CompositeDisposable();
@@ -203,21 +203,21 @@ public class WebViewActivity extends AppCompatActivity {
         imageView_share = findViewById(R.id.iv_share);
 
         imageView_share.setOnClickListener(view -> {
-            Intent share = new Intent(android.content.Intent.ACTION_SEND);
+            Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("text/plain");
 
-            if (datum != null) {
-                share.putExtra(Intent.EXTRA_SUBJECT, datum.getNewLink());
-                share.putExtra(Intent.EXTRA_TEXT, datum.getNewLink());
-            } else if (datum2 != null) {//now news of  leage
-                share.putExtra(Intent.EXTRA_SUBJECT, datum2.getNewLink());
-                share.putExtra(Intent.EXTRA_TEXT, datum2.getNewLink());
-            }else if (news!=null){
-                share.putExtra(Intent.EXTRA_SUBJECT, news.getNewLink());
-                share.putExtra(Intent.EXTRA_TEXT, news.getNewLink());
-            } else if (datum3 != null) {
-                share.putExtra(Intent.EXTRA_SUBJECT, datum3.getNewLink());
-                share.putExtra(Intent.EXTRA_TEXT, datum3.getNewLink());
+            if (clubNews != null) {
+                share.putExtra(Intent.EXTRA_SUBJECT, clubNews.getNewLink());
+                share.putExtra(Intent.EXTRA_TEXT, clubNews.getNewLink());
+            } else if (leagueNews != null) {//now news of  leage
+                share.putExtra(Intent.EXTRA_SUBJECT, leagueNews.getNewLink());
+                share.putExtra(Intent.EXTRA_TEXT, leagueNews.getNewLink());
+            }else if (favNews!=null){
+                share.putExtra(Intent.EXTRA_SUBJECT, favNews.getNewLink());
+                share.putExtra(Intent.EXTRA_TEXT, favNews.getNewLink());
+            } else if (choiceNews != null) {
+                share.putExtra(Intent.EXTRA_SUBJECT, choiceNews.getNewLink());
+                share.putExtra(Intent.EXTRA_TEXT, choiceNews.getNewLink());
             }
 
             startActivity(Intent.createChooser(share, "Share Topic"));
@@ -227,98 +227,98 @@ public class WebViewActivity extends AppCompatActivity {
         imageView_close.setOnClickListener(view -> onBackPressed());
         if (getIntent().hasExtra(URL)) {
             try {
-                this.datum = (NewsOfClubbackend.Datum) getIntent().getSerializableExtra(URL);
-                if (datum != null) {
-                    topic_title.setText(datum.getNewTitle());
-                    topic_source.setText(datum.getSiteTitle());
-                    topic_date.setText(datum.getNewDate());
-                    tv_numberviews.setText(datum.getViews() + "");
-                    ivLike.setText(datum.getLikes() + "");
-                    ivDislike.setText(datum.getDislike() + "");
-                    Rssid=datum.getRss().getId();
-                    updateFollow(datum.getRss().getIsInterest()==1?true:false);
-                    topic_desc.loadDataWithBaseURL("", "<html dir=\"rtl\" lang=\"\"><body>" + buildHtml(datum.getNewDescription()) + "</body></html>", "text/html", "UTF-8", "");
-                    Log.d(TAG, "onCreate: " + datum.getNewDescription() + "");
+                this.clubNews = (NewsOfClubbackend.Datum) getIntent().getSerializableExtra(URL);
+                if (clubNews != null) {
+                    topic_title.setText(clubNews.getNewTitle());
+                    topic_source.setText(clubNews.getSiteTitle());
+                    topic_date.setText(clubNews.getNewDate());
+                    tv_numberviews.setText(clubNews.getViews() + "");
+                    ivLike.setText(clubNews.getLikes() + "");
+                    ivDislike.setText(clubNews.getDislike() + "");
+                    Rssid=clubNews.getRss().getId();
+                    updateFollow(clubNews.getRss().getIsInterest() == 1);
+                    topic_desc.loadDataWithBaseURL("", "<html dir=\"rtl\" lang=\"\"><body>" + buildHtml(clubNews.getNewDescription()) + "</body></html>", "text/html", "UTF-8", "");
+                    Log.d(TAG, "onCreate: " + clubNews.getNewDescription() + "");
                     try {
-                        Picasso.get().load(datum.getNewImage()).placeholder(R.drawable.broke).fit().into(topic_image);
+                        Picasso.get().load(clubNews.getNewImage()).placeholder(R.drawable.broke).fit().into(topic_image);
                     } catch (Exception ignored) {
                     }
                     iv_fav.setOnClickListener(view -> unFav(iv_fav));
 
-                    id = datum.getId();
+                    id = clubNews.getId();
                 }
-            } catch (ClassCastException ce) {
+            } catch (ClassCastException notClubNews) {
                 try {
-                    this.datum2 = (NewsOfLeaguebackend.Datum) getIntent().getSerializableExtra(URL);
+                    this.leagueNews = (NewsOfLeaguebackend.Datum) getIntent().getSerializableExtra(URL);
 
-                    if (datum2 != null) {
-                        topic_title.setText(datum2.getNewTitle());
-                        topic_source.setText(datum2.getRss().getDescription());
-                        topic_date.setText(datum2.getNewDate());
-                        tv_numberviews.setText(datum2.getViews() + "");
-                        ivLike.setText(datum2.getLikes() + "");
-                        ivDislike.setText(datum2.getDislike() + "");
-                        Rssid=datum2.getRss().getId();
-                        updateFollow(datum2.getRss().getIsInterest()==1?true:false);
-                        Log.d(TAG, "onCreate: " + datum2.getNewDescription() + "");
-                        topic_desc.loadDataWithBaseURL("", "<html dir=\"rtl\" lang=\"\"><body>" + buildHtml(datum2.getNewDescription()) + "</body></html>", "text/html", "UTF-8", "");
+                    if (leagueNews != null) {
+                        topic_title.setText(leagueNews.getNewTitle());
+                        topic_source.setText(leagueNews.getRss().getDescription());
+                        topic_date.setText(leagueNews.getNewDate());
+                        tv_numberviews.setText(leagueNews.getViews() + "");
+                        ivLike.setText(leagueNews.getLikes() + "");
+                        ivDislike.setText(leagueNews.getDislike() + "");
+                        Rssid=leagueNews.getRss().getId();
+                        updateFollow(leagueNews.getRss().getIsInterest() == 1);
+                        Log.d(TAG, "onCreate: " + leagueNews.getNewDescription() + "");
+                        topic_desc.loadDataWithBaseURL("", "<html dir=\"rtl\" lang=\"\"><body>" + buildHtml(leagueNews.getNewDescription()) + "</body></html>", "text/html", "UTF-8", "");
                         try {
-                            Picasso.get().load(datum2.getNewImage()).placeholder(R.drawable.broke).fit().into(topic_image);
+                            Picasso.get().load(leagueNews.getNewImage()).placeholder(R.drawable.broke).fit().into(topic_image);
                         } catch (Exception ignored) {
                         }
                         iv_fav.setOnClickListener(view -> unFav(iv_fav));
-                        id = datum2.getId();
+                        id = leagueNews.getId();
                     }
-                } catch (ClassCastException ced) {
-                    ced.printStackTrace();
+                } catch (ClassCastException notLeagueNews) {
+                    notLeagueNews.printStackTrace();
                                   try {
-                    this.datum3 = (ChoiceModelbackend.Result) getIntent().getSerializableExtra(URL);
+                    this.choiceNews = (ChoiceModelbackend.Result) getIntent().getSerializableExtra(URL);
 
-                    if (datum3 != null) {
-                        topic_title.setText(datum3.getNewTitle());
-                        topic_source.setText(datum3.getRss().getDescription());
-                      ivLike.setText(datum3.getLikes() + "");
-                        ivDislike.setText(datum3.getDislike() + "");
-                        topic_date.setText(datum3.getNewDate());
-                        Rssid=datum3.getRss().getId();
-                        tv_numberviews.setText(datum3.getViews() + "");
-                        updateFollow(datum3.getRss().getIsInterest()==1?true:false);
-                        Log.d(TAG, "onCreate: " + datum3.getNewDescription() + "");
-                        topic_desc.loadDataWithBaseURL("", "<html dir=\"rtl\" lang=\"\"><body>" + buildHtml(datum3.getNewDescription()) + "</body></html>", "text/html", "UTF-8", "");
+                    if (choiceNews != null) {
+                        topic_title.setText(choiceNews.getNewTitle());
+                        topic_source.setText(choiceNews.getRss().getDescription());
+                      ivLike.setText(choiceNews.getLikes() + "");
+                        ivDislike.setText(choiceNews.getDislike() + "");
+                        topic_date.setText(choiceNews.getNewDate());
+                        Rssid=choiceNews.getRss().getId();
+                        tv_numberviews.setText(choiceNews.getViews() + "");
+                        updateFollow(choiceNews.getRss().getIsInterest() == 1);
+                        Log.d(TAG, "onCreate: " + choiceNews.getNewDescription() + "");
+                        topic_desc.loadDataWithBaseURL("", "<html dir=\"rtl\" lang=\"\"><body>" + buildHtml(choiceNews.getNewDescription()) + "</body></html>", "text/html", "UTF-8", "");
                         try {
-                            Picasso.get().load(datum3.getNewImage()).placeholder(R.drawable.broke).fit().into(topic_image);
+                            Picasso.get().load(choiceNews.getNewImage()).placeholder(R.drawable.broke).fit().into(topic_image);
                         } catch (Exception ignored) {
                         }
                         iv_fav.setOnClickListener(view -> unFav(iv_fav));
-                        id = datum3.getId();
+                        id = choiceNews.getId();
                     }
-                } catch (ClassCastException ced3) {
-                    ced3.printStackTrace();
+                } catch (ClassCastException notChoiceNews) {
+                    notChoiceNews.printStackTrace();
                 }
 
                 }
             }
         } else if (getIntent().hasExtra(FAV)) {
-            this.news= (FavNewsbackend.New) getIntent().getSerializableExtra(FAV);
-            if (news!=null){
-                topic_title.setText(news.getNewTitle());
-                topic_source.setText(news.getSiteTitle());
-                topic_date.setText(news.getNewDate());
-                ivLike.setText(news.getLikes()+"");
-                ivDislike.setText(news.getDislike()+"");
-                Rssid=news.getRss().getId();
-                tv_numberviews.setText(news.getViews()+"");
-                updateFollow(news.getRss().getIsInterest()==1?true:false);
-                Log.d(TAG, "onCreate: " + this.news.getNewDescription() + "");
-                topic_desc.loadDataWithBaseURL("", "<html dir=\"rtl\" lang=\"\"><body>" + buildHtml(this.news.getNewDescription()) + "</body></html>", "text/html", "UTF-8", "");
+            this.favNews= (FavNewsbackend.New) getIntent().getSerializableExtra(FAV);
+            if (favNews!=null){
+                topic_title.setText(favNews.getNewTitle());
+                topic_source.setText(favNews.getSiteTitle());
+                topic_date.setText(favNews.getNewDate());
+                ivLike.setText(favNews.getLikes()+"");
+                ivDislike.setText(favNews.getDislike()+"");
+                Rssid=favNews.getRss().getId();
+                tv_numberviews.setText(favNews.getViews()+"");
+                updateFollow(favNews.getRss().getIsInterest() == 1);
+                Log.d(TAG, "onCreate: " + this.favNews.getNewDescription() + "");
+                topic_desc.loadDataWithBaseURL("", "<html dir=\"rtl\" lang=\"\"><body>" + buildHtml(this.favNews.getNewDescription()) + "</body></html>", "text/html", "UTF-8", "");
                 iv_fav.setBackgroundResource(R.drawable.details_tabbar_saved);
                 isfav = true;
                 try {
-                    Picasso.get().load(this.news.getNewImage()).placeholder(R.drawable.broke).fit().into(topic_image);
+                    Picasso.get().load(this.favNews.getNewImage()).placeholder(R.drawable.broke).fit().into(topic_image);
                 } catch (Exception ignored) {
                 }
                 iv_fav.setOnClickListener(view -> unFav(iv_fav));
-                id = news.getId();
+                id = favNews.getId();
             }
         }
         updateComments();
@@ -329,13 +329,13 @@ public class WebViewActivity extends AppCompatActivity {
     }
 
     private void follow() {
-        int id = new PrefUtils().getID(getApplicationContext());
-        if (id == -1) {
+        int userId = new PrefUtils().getID(getApplicationContext());
+        if (userId == -1) {
             Toast.makeText(getApplicationContext(), "يجب عليك تسجيل الدخول اولا", Toast.LENGTH_SHORT).show();
             return;
         }
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("user_id", id);
+        hashMap.put("user_id", userId);
         hashMap.put("rssresource_id", Rssid);
         RetrofitServices retrofitServices = RetrofitClient.getBackEnd().create(RetrofitServices.class);
         CompositeDisposable compositeDisposable = new CompositeDisposable();
@@ -362,18 +362,18 @@ public class WebViewActivity extends AppCompatActivity {
     public void openLink(View view) {
         Intent intent = new Intent(getApplicationContext(), PrivacyActivity.class);
 
-        if (datum!=null){
-            intent.putExtra("title", datum.getNewTitle());
-            intent.putExtra("url", datum.getNewLink());
-        }else if (datum2!=null){
-                intent.putExtra("title", datum2.getNewTitle());
-                intent.putExtra("url", Uri.parse(datum2.getNewLink()));
-        }else if (news!=null){
-            intent.putExtra("title", news.getNewTitle());
-            intent.putExtra("url", news.getNewLink());
-        }else if (datum3!=null){
-            intent.putExtra("title", datum3.getNewTitle());
-            intent.putExtra("url", datum3.getNewLink());
+        if (clubNews!=null){
+            intent.putExtra("title", clubNews.getNewTitle());
+            intent.putExtra("url", clubNews.getNewLink());
+        }else if (leagueNews!=null){
+                intent.putExtra("title", leagueNews.getNewTitle());
+                intent.putExtra("url", Uri.parse(leagueNews.getNewLink()));
+        }else if (favNews!=null){
+            intent.putExtra("title", favNews.getNewTitle());
+            intent.putExtra("url", favNews.getNewLink());
+        }else if (choiceNews!=null){
+            intent.putExtra("title", choiceNews.getNewTitle());
+            intent.putExtra("url", choiceNews.getNewLink());
         }
 
 
@@ -390,14 +390,14 @@ public class WebViewActivity extends AppCompatActivity {
             addLike("like");
     }
 
-    private void addLike(String stringExtra) {
-        int id = new PrefUtils().getID(getApplicationContext());
-        if (id == -1) {
+    private void addLike(String status) {
+        int userId = new PrefUtils().getID(getApplicationContext());
+        if (userId == -1) {
             Toast.makeText(getApplicationContext(), "يجب عليك تسجيل الدخول اولا", Toast.LENGTH_SHORT).show();
             return;
         }
         boolean likedBefore = ivLike.getAlpha() == 1.0f, dislikedBefore = ivDislike.getAlpha() == 1.0f;
-        if (stringExtra.equalsIgnoreCase("like")) {
+        if (status.equalsIgnoreCase("like")) {
             ivLike.setAlpha(1.0f);
             ivDislike.setAlpha(0.5f);
             try {
@@ -423,9 +423,9 @@ public class WebViewActivity extends AppCompatActivity {
             }
         }
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("user_id", id);
-        hashMap.put("new_id", WebViewActivity.this.id);
-        hashMap.put("status", stringExtra);
+        hashMap.put("user_id", userId);
+        hashMap.put("new_id", id);
+        hashMap.put("status", status);
         RetrofitServices retrofitServices = RetrofitClient.getBackEnd().create(RetrofitServices.class);
         CompositeDisposable compositeDisposable = new CompositeDisposable();
         compositeDisposable.add(retrofitServices.like(hashMap)
