@@ -23,6 +23,7 @@ import com.mivilio.koooralive.api.RetrofitClient;
 import com.mivilio.koooralive.api.RetrofitServices;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -36,7 +37,7 @@ public class VideoContent1Fragment extends Fragment {
     TextView tvNext, tv_today;
     TextView tvPrev;
     TextView textViewDate;
-    private ListView mRecyclerView;
+    private ListView listView;
     private Context mContext;
     private static final String TAG = "VideoContent1Fragment__";
     private ProgressBar progressBar;
@@ -65,7 +66,7 @@ public class VideoContent1Fragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mRecyclerView = getView().findViewById(R.id.recyclerview);
+        listView = getView().findViewById(R.id.recyclerview);
         mContext = getContext();
         calendar = Calendar.getInstance();
 
@@ -84,7 +85,7 @@ public class VideoContent1Fragment extends Fragment {
                 // The list is cleared before the chain restarts so a refresh does not duplicate
                 // fixtures already shown; a chain still in flight is dropped.
                 sortedList.clear();
-                mRecyclerView.setAdapter(new AdaptervideoFragment1(mContext, null,loginCacllBack));
+                listView.setAdapter(new AdaptervideoFragment1(mContext, null,loginCacllBack));
                 // The long rotation is the loading spin. It is reset to 0 when the last league is
                 // shown or on a network failure.
                 floatingActionButton.animate().rotation(10000f).setDuration(8000);
@@ -141,7 +142,7 @@ public class VideoContent1Fragment extends Fragment {
         progressBar.setVisibility(View.VISIBLE);
         tv_empty.setVisibility(View.GONE);
         loadScoreLive("524");
-        mRecyclerView.setAdapter(new AdaptervideoFragment1(mContext, null,loginCacllBack));
+        listView.setAdapter(new AdaptervideoFragment1(mContext, null,loginCacllBack));
     }
 
     // Loads one league after another; the last league in the chain finishes the list.
@@ -160,7 +161,7 @@ public class VideoContent1Fragment extends Fragment {
                             return;
                         }
                         // A non-200 reply ends the chain with the fixtures collected so far.
-                        if (response.code() == 200) {
+                        if (response.code() == HttpURLConnection.HTTP_OK) {
                             if (id.equals("524")) {
                                 new SortList(false, response.body().getApi().getFixtures()).execute();
                                 loadScoreLive("972");
@@ -219,12 +220,12 @@ public class VideoContent1Fragment extends Fragment {
      */
     class SortList extends AsyncTask<Void, Void, Void> {
         boolean finish = false;
-        List<LiveScoreModel.Fixture> sorted1;
+        List<LiveScoreModel.Fixture> fixtures;
         int sortChain = chain;
 
-        public SortList(boolean finish, List<LiveScoreModel.Fixture> sorted1) {
+        public SortList(boolean finish, List<LiveScoreModel.Fixture> fixtures) {
 
-            this.sorted1 = sorted1;
+            this.fixtures = fixtures;
             this.finish = finish;
         }
 
@@ -232,8 +233,8 @@ public class VideoContent1Fragment extends Fragment {
         protected Void doInBackground(Void... voids) {
             // A null fixture list counts as empty, so a league with nothing for the date adds
             // nothing and the chain still completes.
-            if (sorted1 == null) {
-                sorted1 = new ArrayList<>();
+            if (fixtures == null) {
+                fixtures = new ArrayList<>();
             }
             return null;
         }
@@ -244,17 +245,17 @@ public class VideoContent1Fragment extends Fragment {
             if (sortChain != chain) {
                 return;
             }
-            sortedList.addAll(sorted1);
+            sortedList.addAll(fixtures);
             if (finish) {
                 floatingActionButton.animate().rotation(0f).setDuration(0);
                 progressBar.setVisibility(View.GONE);
                 // Both branches set an adapter on the same list. Only the empty-state view
                 // differs.
                 if (sortedList.size() > 0) {
-                    mRecyclerView.setAdapter(new AdaptervideoFragment1(mContext, sortedList,loginCacllBack));
+                    listView.setAdapter(new AdaptervideoFragment1(mContext, sortedList,loginCacllBack));
                     tv_empty.setVisibility(View.GONE);
                 } else {
-                    mRecyclerView.setAdapter(new AdaptervideoFragment1(mContext, sortedList,loginCacllBack));
+                    listView.setAdapter(new AdaptervideoFragment1(mContext, sortedList,loginCacllBack));
                     tv_empty.setVisibility(View.VISIBLE);
 
                 }
