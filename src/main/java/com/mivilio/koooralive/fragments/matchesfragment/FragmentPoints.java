@@ -26,6 +26,8 @@ import com.mivilio.koooralive.api.RetrofitClient;
 import com.mivilio.koooralive.api.RetrofitServices;
 import com.mivilio.koooralive.api.TeamsDetailsModel;
 
+import java.net.HttpURLConnection;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -128,7 +130,7 @@ public class FragmentPoints extends Fragment {
             @Override
             public void onResponse(Call<TeamsDetailsModel> call, Response<TeamsDetailsModel> response) {
                 // Only status 200 replaces the list; any other status shows the empty view.
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     // These two competitions get the grouped standings adapter
                     if (currentID.equals("530") || currentID.equals("514")) {
 
@@ -142,7 +144,7 @@ public class FragmentPoints extends Fragment {
                     }
                 }
                 swipetorefreshlayout.setRefreshing(false);
-                linearLayout.setVisibility(response.code() == 200 ? View.GONE : View.VISIBLE);
+                linearLayout.setVisibility(response.code() == HttpURLConnection.HTTP_OK ? View.GONE : View.VISIBLE);
                 Log.d(TAG, "onResponse: " + response.code());
             }
 

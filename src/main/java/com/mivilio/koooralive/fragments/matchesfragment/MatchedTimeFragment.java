@@ -31,6 +31,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import retrofit2.Call;
@@ -226,7 +227,7 @@ public class MatchedTimeFragment extends Fragment implements BackPressedInterfac
             public void onResponse(Call<GoalsModel> call, Response<GoalsModel> response) {
                 // The title is updated only on success, so after a failed load the label still
                 // names the round shown before.
-                if (response.code() == 200 && response.body() != null) {
+                if (response.code() == HttpURLConnection.HTTP_OK && response.body() != null) {
                     AdapterMatchesTime adapterMatchesTime = new AdapterMatchesTime(getContext(), response.body().getApi().getFixtures());
                     mRecyclerView.setAdapter(adapterMatchesTime);
                     mTextView_tour.setText(seasonsTitle.get(position));

@@ -22,6 +22,8 @@ import com.mivilio.koooralive.api.RetrofitClient;
 import com.mivilio.koooralive.api.RetrofitServices;
 import com.mivilio.koooralive.api.ScorersModel;
 
+import java.net.HttpURLConnection;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -120,7 +122,7 @@ public class ScorersFragment extends Fragment {
             @Override
             public void onResponse(Call<ScorersModel> call, Response<ScorersModel> response) {
                 // A 200 response is trusted to have a body; only the status code is checked.
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     AdapterMatchesScorers matchesScorers = new AdapterMatchesScorers(response.body().getApi().getTopscorers(),mContext);
                     mRecyclerView.setAdapter(matchesScorers);
                     linearLayout.setVisibility(View.GONE);

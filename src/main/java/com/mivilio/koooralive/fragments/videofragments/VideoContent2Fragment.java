@@ -21,6 +21,7 @@ import com.mivilio.koooralive.api.RetrofitClient;
 import com.mivilio.koooralive.api.RetrofitServices;
 import com.mivilio.koooralive.api.VideoModel;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 
 import retrofit2.Call;
@@ -46,13 +47,13 @@ public class VideoContent2Fragment extends Fragment {
     private SwipyRefreshLayout swipeToRefreshLayout;
 
     @Override
-    public android.view.View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                           Bundle savedInstanceState){
         return inflater.inflate(R.layout.fragment_vidio_content2, container, false);
     }
 
     @Override
-    public void onViewCreated(android.view.View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
         mRecyclerView = getView().findViewById(R.id.recyclerview);
@@ -85,7 +86,7 @@ public class VideoContent2Fragment extends Fragment {
                 .getVideos().enqueue(new Callback<List<VideoModel>>() {
             @Override
             public void onResponse(Call<List<VideoModel>> call, Response<List<VideoModel>> response) {
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     // The adapter is replaced only on a 200 reply. Other codes keep the previous
                     // list but still hide the empty view below.
                     mRecyclerView.setAdapter(new AdaptervideoFragment2(getContext(),response.body(),loginCacllBack));
