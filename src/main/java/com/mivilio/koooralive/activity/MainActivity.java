@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity implements LoginCacllBack {
     private static final String TAG = "MainActivity__";
     private BottomNavigationView bottomNavigationView;
     private FrameLayout frameLayout_splash;
-    private Fragment mainFragment, profileFragment, matchDetails, homeFragment , vedioFragment;
+    private Fragment mainFragment, profileFragment, matchDetails, homeFragment , videoFragment;
     //Interface ...............................................................
     static BackPressedInterface backPressedInterface;
 
@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity implements LoginCacllBack {
                         profileFragment = new ProfileFragment(MainActivity.this);
                         matchDetails = new FragmentMatchesDetails(MainActivity.this);
                         mainFragment = new MainFragment(MainActivity.this);
-                        vedioFragment=new VideoFragment(MainActivity.this);
+                        videoFragment=new VideoFragment(MainActivity.this);
                         homeFragment = new HomeFragment(MainActivity.this);
 
                         addAllFragments();
@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity implements LoginCacllBack {
                                 }
 
                                 if (item.getItemId() == R.id.navigation_video) {
-                                    showFragment(vedioFragment);
+                                    showFragment(videoFragment);
 
                                 }
                                 if (item.getItemId() == R.id.navigation_login) {
@@ -192,8 +192,8 @@ public class MainActivity extends AppCompatActivity implements LoginCacllBack {
 
     @Override
     public void updateClicks() {
-        numberOfCLiclkes++;
-        if (numberOfCLiclkes >= 5) {
+        numberOfClicks++;
+        if (numberOfClicks >= 5) {
             startAds();
 
         }
@@ -203,7 +203,7 @@ public class MainActivity extends AppCompatActivity implements LoginCacllBack {
     }
 
     private InterstitialAd mInterstitialAd;
-    private int numberOfCLiclkes = 0;
+    private int numberOfClicks = 0;
 
     /**
      * Sets the counter back to zero and always builds and loads a new interstitial, even when
@@ -214,7 +214,7 @@ public class MainActivity extends AppCompatActivity implements LoginCacllBack {
         if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         }
-        numberOfCLiclkes = 0;
+        numberOfClicks = 0;
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getResources().getString(R.string.ad_mob_interstitial_key));
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
@@ -249,7 +249,7 @@ public class MainActivity extends AppCompatActivity implements LoginCacllBack {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(R.id.container, profileFragment);
         fragmentTransaction.show(profileFragment);
-        fragmentTransaction.add(R.id.container, vedioFragment);
+        fragmentTransaction.add(R.id.container, videoFragment);
         fragmentTransaction.show(profileFragment);
 
         fragmentTransaction.add(R.id.container, matchDetails);
@@ -288,7 +288,7 @@ public class MainActivity extends AppCompatActivity implements LoginCacllBack {
         fragmentTransaction.hide(profileFragment);
         fragmentTransaction.hide(matchDetails);
         fragmentTransaction.hide(mainFragment);
-        fragmentTransaction.hide(vedioFragment);
+        fragmentTransaction.hide(videoFragment);
         fragmentTransaction.hide(homeFragment);
         fragmentTransaction.show(fragment);
         fragmentTransaction.commit();

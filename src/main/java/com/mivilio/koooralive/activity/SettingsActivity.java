@@ -45,20 +45,20 @@ public class SettingsActivity extends AppCompatActivity {
 	}
 
 	public void openQuestions(View view) {
-		Intent chooseLang = new Intent(getApplicationContext(), PrivacyActivity.class);
+		Intent intent = new Intent(getApplicationContext(), PrivacyActivity.class);
 		// NEW_TASK is added because the activity is started from the application context and not
 		// from this activity.
-		chooseLang.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		chooseLang.putExtra("url", "http://sportsapp.example/faq");
-		chooseLang.putExtra("title", "مركز الاسئلة والاقتراحات");
-		startActivity(chooseLang);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.putExtra("url", "http://sportsapp.example/faq");
+		intent.putExtra("title", "مركز الاسئلة والاقتراحات");
+		startActivity(intent);
 	}
 
 	public void openPrivacy(View view) {
-		Intent chooseLang = new Intent(getApplicationContext(), PrivacyActivity.class);
-		chooseLang.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		chooseLang.putExtra("url", "https://site.example/privacy");
-		chooseLang.putExtra("title", "سياسة الخصوصية");
-		startActivity(chooseLang);
+		Intent intent = new Intent(getApplicationContext(), PrivacyActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.putExtra("url", "https://site.example/privacy");
+		intent.putExtra("title", "سياسة الخصوصية");
+		startActivity(intent);
 	}
 }

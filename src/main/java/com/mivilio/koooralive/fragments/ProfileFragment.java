@@ -159,9 +159,9 @@ public class ProfileFragment extends Fragment implements FacebookCallback<LoginR
                 builder.setSingleChoiceItems(single_choice_items, 0,
                         new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialog, int item) {
+                            public void onClick(DialogInterface dialog, int which) {
 
-                                Constants.setFont(getContext(), item);
+                                Constants.setFont(getContext(), which);
 
                                 Intent intent = new Intent(getContext(), MainActivity.class);
                                 intent.putExtra("splash", true);

@@ -55,10 +55,10 @@ public class ComptitionFragment extends Fragment {
         recyclerViewComptitions.setHasFixedSize(true);
         tv_how_to_subs =  getView().findViewById(R.id.tv_how_to_subs);
         // The dialog shows the subscription help text. The button only closes it.
-        tv_how_to_subs.setOnClickListener(view1 -> {
+        tv_how_to_subs.setOnClickListener(v -> {
             new AlertDialog.Builder(getContext())
                     .setMessage(getResources().getString(R.string.inform_message))
-                    .setPositiveButton("حسنا",(dialogInterface, value) ->{
+                    .setPositiveButton("حسنا",(dialogInterface, which) ->{
                         dialogInterface.dismiss();
                     }).show();
 

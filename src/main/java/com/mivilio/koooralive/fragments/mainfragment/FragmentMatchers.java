@@ -150,11 +150,11 @@ public class FragmentMatchers extends Fragment {
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<LeaguesMatchesModel>() {
                     @Override
-                    public void accept(LeaguesMatchesModel respons) throws Exception {
+                    public void accept(LeaguesMatchesModel response) throws Exception {
                         // Any null level in the response keeps the current adapter in place, but
                         // the spinner and empty view below are still reset.
-                        if (respons != null && respons.getApi() != null && respons.getApi().getFixtures() != null ) {
-                            mRecyclerView.setAdapter(new AdapterMatches(getContext(), respons.getApi().getFixtures()));
+                        if (response != null && response.getApi() != null && response.getApi().getFixtures() != null ) {
+                            mRecyclerView.setAdapter(new AdapterMatches(getContext(), response.getApi().getFixtures()));
                         } else {
                             Log.e(TAG, "accept: something null");
 

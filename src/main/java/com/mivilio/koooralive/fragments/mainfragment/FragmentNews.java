@@ -57,8 +57,8 @@ public class FragmentNews extends Fragment {
     /**
      * The callback is passed on to the adapter. The id is sent as club_id in every request.
      */
-    public FragmentNews(int _id, LoginCacllBack mainActivity) {
-        id = _id;
+    public FragmentNews(int id, LoginCacllBack mainActivity) {
+        this.id = id;
         this.mainActivity = mainActivity;
     }
 
@@ -175,8 +175,8 @@ public class FragmentNews extends Fragment {
 
         swipetorefreshlayout.setRefreshing(true);
 
-        PrefUtils pr = new PrefUtils();
-        int user_id = pr.getID(getContext());
+        PrefUtils prefUtils = new PrefUtils();
+        int user_id = prefUtils.getID(getContext());
 
         HashMap<String, Object> data = new HashMap<>();
         data.put("user_id", user_id);
@@ -191,17 +191,17 @@ public class FragmentNews extends Fragment {
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<NewsOfClubbackend>() {
                     @Override
-                    public void accept(NewsOfClubbackend _res) throws Exception {
+                    public void accept(NewsOfClubbackend news) throws Exception {
 
                         isLoading = false;
 
-                        if (_res != null && _res.getResult() != null) {
+                        if (news != null && news.getResult() != null) {
                             // This checks the field page, not the parameter. It works because
                             // every caller passes the current field value.
                             if (page == 1)
-                                newsAdapter.Update(_res.getResult().getData());
+                                newsAdapter.Update(news.getResult().getData());
                             else
-                                newsAdapter.addAll(_res.getResult().getData());
+                                newsAdapter.addAll(news.getResult().getData());
                         }
 
                         // The empty view depends on the total item count, so a failed later page

@@ -45,7 +45,7 @@ public class FragmentPlayers extends Fragment {
     private SwipyRefreshLayout swipetorefreshlayout;
     private RecyclerView mRecyclerViewCoach, mRecyclerViewPlayers;
     private static final String TAG = "FragmentPlayers___";
-    private LinearLayout frameLayout;
+    private LinearLayout emptyView;
     int selecedID;
     SelectedTeams favTeams;
     private final CompositeDisposable disposable = new CompositeDisposable();
@@ -78,7 +78,7 @@ public class FragmentPlayers extends Fragment {
 
         mContext = getContext();
 
-        frameLayout = (LinearLayout) getView().findViewById(R.id.tv_empty);
+        emptyView = (LinearLayout) getView().findViewById(R.id.tv_empty);
         swipetorefreshlayout = (SwipyRefreshLayout) getView().findViewById(R.id.swipetorefreshlayout);
 
         //coach recyclerview
@@ -151,7 +151,7 @@ public class FragmentPlayers extends Fragment {
 
                         // Hidden before the null checks, so a successful but empty response also
                         // hides the empty view.
-                        frameLayout.setVisibility(View.GONE);
+                        emptyView.setVisibility(View.GONE);
 
                         if (teamsbackend != null && teamsbackend.getApi() != null && teamsbackend.getApi().getCoachs() != null) {
 
@@ -167,7 +167,7 @@ public class FragmentPlayers extends Fragment {
                     public void accept(Throwable e) throws Exception {
                         Log.e(TAG, "accept: " + e.getLocalizedMessage());
                         swipetorefreshlayout.setRefreshing(false);
-                        frameLayout.setVisibility(View.VISIBLE);
+                        emptyView.setVisibility(View.VISIBLE);
                     }
                 }));
 

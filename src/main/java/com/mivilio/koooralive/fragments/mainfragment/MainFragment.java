@@ -193,8 +193,8 @@ public class MainFragment extends Fragment implements ActivityResultToFragment ,
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
 
         if (requestCode == 123 && resultCode == Activity.RESULT_OK && data != null) {
-            boolean test = data.getBooleanExtra("result", false);
-            if (test) {
+            boolean changed = data.getBooleanExtra("result", false);
+            if (changed) {
                 Toast.makeText(mContext, "انتظر للتحديث", Toast.LENGTH_SHORT).show();
                 setAdapterWithData();
 

@@ -26,10 +26,10 @@ public class MatchContentFragment extends Fragment {
 
     private static final String TAG = "MatchContentFragment";
     LoginCacllBack loginCacllBack;
-    int fragmentPosistion;
+    int fragmentPosition;
 
-    public MatchContentFragment(int fragmentPosistion, LoginCacllBack loginCacllBack) {
-        this.fragmentPosistion = fragmentPosistion;
+    public MatchContentFragment(int fragmentPosition, LoginCacllBack loginCacllBack) {
+        this.fragmentPosition = fragmentPosition;
         this.loginCacllBack = loginCacllBack;
 
     }
@@ -57,7 +57,7 @@ public class MatchContentFragment extends Fragment {
         mTabLayout.setupWithViewPager(mViewPager);
         mViewPager.setOffscreenPageLimit(3);
         // The first page is visible from the start, so load it right away
-        if (fragmentPosistion == 0) {
+        if (fragmentPosition == 0) {
             // ViewPager does not report the first page as visible in time, so the sub-pager for
             // position 0 is built here.
             setUserVisibleHint(true);
@@ -80,13 +80,13 @@ public class MatchContentFragment extends Fragment {
                     @Override
                     public Fragment getItem(int position) {
                         if (position == 0) {
-                            return new FragmentPoints(fragmentPosistion);
+                            return new FragmentPoints(fragmentPosition);
                         }
                         else if (position == 1) {
-                            return new ScorersFragment(fragmentPosistion);
+                            return new ScorersFragment(fragmentPosition);
                         }
                        else {
-                            return new MatchedTimeFragment(fragmentPosistion);
+                            return new MatchedTimeFragment(fragmentPosition);
                         }
 
                     }

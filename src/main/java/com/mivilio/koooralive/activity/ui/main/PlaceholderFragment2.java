@@ -194,11 +194,11 @@ public class PlaceholderFragment2 extends Fragment implements LeagueClickedListe
 
                         subscribe(new Consumer<ClubOfLeaguebackend>() {
                             @Override
-                            public void accept(ClubOfLeaguebackend leaguebackend) throws Exception {
+                            public void accept(ClubOfLeaguebackend clubs) throws Exception {
 
-                                if (leaguebackend != null && leaguebackend.getResult() != null && leaguebackend.getResult().size() > 0) {
+                                if (clubs != null && clubs.getResult() != null && clubs.getResult().size() > 0) {
 
-                                    recyclerViewTeams.setAdapter(new AdapterSections(getContext(), leaguebackend.getResult(), teamsArrayList, PlaceholderFragment2.this));
+                                    recyclerViewTeams.setAdapter(new AdapterSections(getContext(), clubs.getResult(), teamsArrayList, PlaceholderFragment2.this));
                                 } else {
                                     Toast.makeText(getContext(), "هذا الدوري غير متاح في الوقت الحالي", Toast.LENGTH_SHORT).show();
                                 }
