@@ -44,11 +44,11 @@ public class MyExpectedActivity extends AppCompatActivity {
 		}
 		setContentView(R.layout.activity_my_expected);
 
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		linearLayout = (LinearLayout) findViewById(R.id.tv_empty);
+		linearLayout = findViewById(R.id.tv_empty);
 
-		recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+		recyclerview = findViewById(R.id.recyclerview);
 		recyclerview.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 		recyclerview.setHasFixedSize(true);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);

@@ -42,7 +42,7 @@ public class OrderCategoryActivity extends AppCompatActivity {
             this.setTheme(R.style.AppThemeLarge);
         }
         setContentView(R.layout.activity_order_category);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview_categories);
+        recyclerView = findViewById(R.id.recyclerview_categories);
         mImageView_close = findViewById(R.id.iv_close);
         mTextView_done = findViewById(R.id.tv_done);
         recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));

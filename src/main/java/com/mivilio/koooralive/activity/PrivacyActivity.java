@@ -26,14 +26,14 @@ public class PrivacyActivity extends AppCompatActivity {
 			this.setTheme(R.style.AppThemeLarge);
 		}
 		setContentView(R.layout.activity_privacy);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		this.setTitle(getIntent().getStringExtra("title"));
 
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		getSupportActionBar().setHomeButtonEnabled(true);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		WebView webView = (WebView) findViewById(R.id.webview);
+		WebView webView = findViewById(R.id.webview);
 		webView.getSettings().enableSmoothTransition();
 		// JavaScript is on for whatever page the caller passes in.
 		webView.getSettings().setJavaScriptEnabled(true);

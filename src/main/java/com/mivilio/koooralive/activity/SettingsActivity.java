@@ -26,7 +26,7 @@ public class SettingsActivity extends AppCompatActivity {
 			this.setTheme(R.style.AppThemeLarge);
 		}
 		setContentView(R.layout.activity_settings);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		getSupportActionBar().setHomeButtonEnabled(true);

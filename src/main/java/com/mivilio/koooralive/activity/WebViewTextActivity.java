@@ -40,13 +40,13 @@ public class WebViewTextActivity extends AppCompatActivity {
         setContentView(R.layout.activity_web_view_text);
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 
-        textView_team1 = (TextView) findViewById(R.id.tv_team1);
-        textView_team2 = (TextView) findViewById(R.id.tv_team2);
+        textView_team1 = findViewById(R.id.tv_team1);
+        textView_team2 = findViewById(R.id.tv_team2);
         translation = DBClient.getInstance(getApplicationContext()).
                 getAppDatabase()
                 .Dao();
-        info = (TextView) findViewById(R.id.tv_comp);
-        WebView webView = (WebView) findViewById(R.id.webview);
+        info = findViewById(R.id.tv_comp);
+        WebView webView = findViewById(R.id.webview);
 
         try {
             info.setText(getIntent().getStringExtra(COMPTITION) + "\n" + formatter.format(formatter.parse(getIntent().getStringExtra(DATE))));

@@ -80,9 +80,9 @@ public class FragmentMatchers extends Fragment {
 
 
         mContext = getContext();
-        swipetorefreshlayout = (SwipyRefreshLayout) getView().findViewById(R.id.swipetorefreshlayout);
-        mRecyclerView = (RecyclerView) getView().findViewById(R.id.recyclerview);
-        linearLayout = (LinearLayout) getView().findViewById(R.id.tv_empty);
+        swipetorefreshlayout = getView().findViewById(R.id.swipetorefreshlayout);
+        mRecyclerView = getView().findViewById(R.id.recyclerview);
+        linearLayout = getView().findViewById(R.id.tv_empty);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(mRecyclerView.getContext(),

@@ -75,15 +75,15 @@ public class FragmentNews extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         mContext = getContext();
-        mRecyclerView = (RecyclerView) getView().findViewById(R.id.recyclerview);
+        mRecyclerView = getView().findViewById(R.id.recyclerview);
         myReceiver = new MyReceiver();
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(),
                 layoutManager.getOrientation());
-        linearLayout = (LinearLayout) getView().findViewById(R.id.tv_empty);
+        linearLayout = getView().findViewById(R.id.tv_empty);
         mRecyclerView.addItemDecoration(dividerItemDecoration);
         mRecyclerView.setLayoutManager(layoutManager);
-        swipetorefreshlayout = (SwipyRefreshLayout) getView().findViewById(R.id.swipetorefreshlayout);
+        swipetorefreshlayout = getView().findViewById(R.id.swipetorefreshlayout);
         mRecyclerView.setHasFixedSize(true);
         // A large view cache keeps up to 150 off-screen rows bound, so scrolling back does not
         // rebind them.

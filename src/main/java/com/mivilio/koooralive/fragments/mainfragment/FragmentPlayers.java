@@ -78,18 +78,18 @@ public class FragmentPlayers extends Fragment {
 
         mContext = getContext();
 
-        emptyView = (LinearLayout) getView().findViewById(R.id.tv_empty);
-        swipetorefreshlayout = (SwipyRefreshLayout) getView().findViewById(R.id.swipetorefreshlayout);
+        emptyView = getView().findViewById(R.id.tv_empty);
+        swipetorefreshlayout = getView().findViewById(R.id.swipetorefreshlayout);
 
         //coach recyclerview
-        mRecyclerViewCoach = (RecyclerView) getView().findViewById(R.id.recyclerview_coach);
+        mRecyclerViewCoach = getView().findViewById(R.id.recyclerview_coach);
         // Two columns per row. The same layout is used for the players grid below.
         mRecyclerViewCoach.setLayoutManager(new GridLayoutManager(getContext(), 2));
         mRecyclerViewCoach.setHasFixedSize(true);
 
 
 
-        mRecyclerViewPlayers = (RecyclerView) getView().findViewById(R.id.recyclerview_players);
+        mRecyclerViewPlayers = getView().findViewById(R.id.recyclerview_players);
         mRecyclerViewPlayers.setLayoutManager(new GridLayoutManager(getContext(), 2));
         mRecyclerViewPlayers.setHasFixedSize(true);
 

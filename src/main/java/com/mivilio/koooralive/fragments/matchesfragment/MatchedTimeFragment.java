@@ -81,11 +81,11 @@ public class MatchedTimeFragment extends Fragment implements BackPressedInterfac
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mRecyclerView = (RecyclerView) getView().findViewById(R.id.recyclerview);
-        mTextView_tour = (TextView) getView().findViewById(R.id.tv_tour);
-        textViewPrev = (TextView) getView().findViewById(R.id.tv_prev);
-        textViewNext = (TextView) getView().findViewById(R.id.tv_next);
-        linearLayout = (LinearLayout) getView().findViewById(R.id.tv_empty);
+        mRecyclerView = getView().findViewById(R.id.recyclerview);
+        mTextView_tour = getView().findViewById(R.id.tv_tour);
+        textViewPrev = getView().findViewById(R.id.tv_prev);
+        textViewNext = getView().findViewById(R.id.tv_next);
+        linearLayout = getView().findViewById(R.id.tv_empty);
 
 
         layoutManager = new LinearLayoutManager(mContext);

@@ -58,9 +58,9 @@ public class ScorersFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mContext = getContext();
-        mRecyclerView = (RecyclerView) getView().findViewById(R.id.recyclerview);
-        linearLayout = (LinearLayout) getView().findViewById(R.id.tv_empty);
-        swipetorefreshlayout = (SwipyRefreshLayout) getView().findViewById(R.id.swipetorefreshlayout);
+        mRecyclerView = getView().findViewById(R.id.recyclerview);
+        linearLayout = getView().findViewById(R.id.tv_empty);
+        swipetorefreshlayout = getView().findViewById(R.id.swipetorefreshlayout);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
 

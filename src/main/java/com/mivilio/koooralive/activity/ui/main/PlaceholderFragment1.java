@@ -45,10 +45,10 @@ public class PlaceholderFragment1 extends Fragment implements UpdateTeamsListene
         userDao = DBClient.getInstance(getContext()).
                 getAppDatabase()
                 .Dao();
-        recyclerViewFollows = (RecyclerView) root.findViewById(R.id.recyclerview_follow);
-        imageView = (ImageView) root.findViewById(R.id.iv_icon);
-        textView = (TextView) root.findViewById(R.id.tv_name);
-        iv_back = (ImageView) root.findViewById(R.id.iv_back);
+        recyclerViewFollows = root.findViewById(R.id.recyclerview_follow);
+        imageView = root.findViewById(R.id.iv_icon);
+        textView = root.findViewById(R.id.tv_name);
+        iv_back = root.findViewById(R.id.iv_back);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

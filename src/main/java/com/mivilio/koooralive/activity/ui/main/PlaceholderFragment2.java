@@ -93,7 +93,7 @@ public class PlaceholderFragment2 extends Fragment implements LeagueClickedListe
                 .Dao();
         teamsArrayList = (ArrayList<SelectedTeams>) userDao.getSelectedTeam();
         // use a linear layout manager
-        recyclerViewLeague = (RecyclerView) getView().findViewById(R.id.league);
+        recyclerViewLeague = getView().findViewById(R.id.league);
         recyclerViewLeague.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerViewLeague.setHasFixedSize(true);
 
@@ -123,7 +123,7 @@ public class PlaceholderFragment2 extends Fragment implements LeagueClickedListe
             tv_next.setEnabled(true);
             tv_next.setAlpha(1);
         }
-        recyclerViewFollows = (RecyclerView) getView().findViewById(R.id.recyclerview_follows);
+        recyclerViewFollows = getView().findViewById(R.id.recyclerview_follows);
         // use a linear layout manager
         LinearLayoutManager recyclerViewLayoutManager = new LinearLayoutManager(getContext());
         recyclerViewLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -133,7 +133,7 @@ public class PlaceholderFragment2 extends Fragment implements LeagueClickedListe
         recyclerViewFollows.setAdapter(new AdapterFollows(teamsArrayList));
 
 
-        recyclerViewTeams = (RecyclerView) getView().findViewById(R.id.recyclerViewTeams);
+        recyclerViewTeams = getView().findViewById(R.id.recyclerViewTeams);
         StaggeredGridLayoutManager stag = new StaggeredGridLayoutManager(3,
                 StaggeredGridLayoutManager.VERTICAL);
         recyclerViewTeams.setLayoutManager(stag);
