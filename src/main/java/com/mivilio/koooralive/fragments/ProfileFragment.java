@@ -403,7 +403,7 @@ public class ProfileFragment extends Fragment implements FacebookCallback<LoginR
 
                         // After a network or parsing error, the points view falls back to the
                         // cached value.
-                        tv_points.setText(String.valueOf(prefUtils.getPoints(mContext)));
+                        tv_points.setText(prefUtils.getPoints(mContext));
 
                     }
                 }));
@@ -441,7 +441,6 @@ public class ProfileFragment extends Fragment implements FacebookCallback<LoginR
         // The profile is captured before the Graph request. If it is null at that moment (not
         // fetched yet on a first login), it is made from the Graph reply's id and name.
         Profile profile = Profile.getCurrentProfile();
-        loginResult.getAccessToken();
         GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(),
                 new GraphRequest.GraphJSONObjectCallback() {
                     @Override

@@ -114,12 +114,12 @@ public class FragmentMatchesDetails extends Fragment implements MatchTabAdapter.
 
                     // Highlight the selected tab and dim the previously selected one
                     if (mRecyclerView.findViewHolderForAdapterPosition(position) != null)
-                        mRecyclerView.findViewHolderForAdapterPosition(position).itemView.setAlpha((float) 1);
+                        mRecyclerView.findViewHolderForAdapterPosition(position).itemView.setAlpha(1f);
 
                     // Only tabs that are currently bound can be dimmed. An off-screen tab relies
                     // on the adapter's selected position when it is rebound.
                     if (mRecyclerView.findViewHolderForAdapterPosition(lastItemPosition) != null)
-                        mRecyclerView.findViewHolderForAdapterPosition(lastItemPosition).itemView.setAlpha((float) 0.3);
+                        mRecyclerView.findViewHolderForAdapterPosition(lastItemPosition).itemView.setAlpha(0.3f);
 
                     lastItemPosition = position;
 
