@@ -88,9 +88,7 @@ public class MainActivity extends AppCompatActivity implements LoginCacllBack {
         frameLayout_splash = findViewById(R.id.frame_splash);
         imageView=findViewById(R.id.imgView);
 
-        String topic = "news";
-
-        FirebaseMessaging.getInstance().subscribeToTopic(topic)
+        FirebaseMessaging.getInstance().subscribeToTopic("news")
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {

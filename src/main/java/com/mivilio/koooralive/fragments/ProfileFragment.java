@@ -120,8 +120,7 @@ public class ProfileFragment extends Fragment implements FacebookCallback<LoginR
         // The DAO is kept for the clear-cache action, which also deletes stored leagues.
         userDao = DBClient.getInstance(mContext).getAppDatabase().Dao();
 
-        View v = inflater.inflate(R.layout.fragment_user, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_user, container, false);
     }
 
     @Override

@@ -69,9 +69,7 @@ public class FragmentMatchers extends Fragment {
         // means nothing is loaded, either now or on refresh.
         favTeams = DBClient.getInstance(getContext()).getAppDatabase().Dao().getSelectedTeamById(selectedID);
 
-        View v = inflater.inflate(R.layout.fragment_recyclerview, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.fragment_recyclerview, container, false);
     }
 
     @Override

@@ -66,8 +66,7 @@ public class FragmentNews extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View v = inflater.inflate(R.layout.fragment_recyclerview, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_recyclerview, container, false);
     }
 
     @Override

@@ -68,8 +68,7 @@ public class FragmentPlayers extends Fragment {
         // means no requests are sent.
         favTeams = DBClient.getInstance(getContext()).getAppDatabase().Dao().getSelectedTeamById(selecedID);
 
-        View v = inflater.inflate(R.layout.fragment_recyclerview_coaches, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_recyclerview_coaches, container, false);
     }
 
     @Override

@@ -51,8 +51,7 @@ public class FragmentMatchesDetails extends Fragment implements MatchTabAdapter.
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Log.d(TAG, "onCreateView: ");
-        View view = inflater.inflate(R.layout.fragment_matches, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_matches, container, false);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class MatchContentFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Log.d(TAG, "onCreateView: ");
-        View view = inflater.inflate(R.layout.fragment_match_content, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_match_content, container, false);
     }
 
     @Override

@@ -228,8 +228,7 @@ public class MatchedTimeFragment extends Fragment implements BackPressedInterfac
                 // The title is updated only on success, so after a failed load the label still
                 // names the round shown before.
                 if (response.code() == HttpURLConnection.HTTP_OK && response.body() != null) {
-                    AdapterMatchesTime adapterMatchesTime = new AdapterMatchesTime(getContext(), response.body().getApi().getFixtures());
-                    mRecyclerView.setAdapter(adapterMatchesTime);
+                    mRecyclerView.setAdapter(new AdapterMatchesTime(getContext(), response.body().getApi().getFixtures()));
                     mTextView_tour.setText(seasonsTitle.get(position));
                     linearLayout.setVisibility(View.GONE);
                 } else {

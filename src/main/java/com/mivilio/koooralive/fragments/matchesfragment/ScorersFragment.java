@@ -123,8 +123,7 @@ public class ScorersFragment extends Fragment {
             public void onResponse(Call<ScorersModel> call, Response<ScorersModel> response) {
                 // A 200 response is trusted to have a body; only the status code is checked.
                 if (response.code() == HttpURLConnection.HTTP_OK) {
-                    AdapterMatchesScorers matchesScorers = new AdapterMatchesScorers(response.body().getApi().getTopscorers(),mContext);
-                    mRecyclerView.setAdapter(matchesScorers);
+                    mRecyclerView.setAdapter(new AdapterMatchesScorers(response.body().getApi().getTopscorers(),mContext));
                     linearLayout.setVisibility(View.GONE);
                 } else {
                     linearLayout.setVisibility(View.VISIBLE);

@@ -79,9 +79,7 @@ public class PlaceholderFragment2 extends Fragment implements LeagueClickedListe
     public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_fav_team_recycler, container, false);
-
-        return root;
+        return inflater.inflate(R.layout.fragment_fav_team_recycler, container, false);
     }
 
     @Override
