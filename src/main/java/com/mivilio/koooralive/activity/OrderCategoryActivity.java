@@ -46,9 +46,9 @@ public class OrderCategoryActivity extends AppCompatActivity {
         mImageView_close = findViewById(R.id.iv_close);
         mTextView_done = findViewById(R.id.tv_done);
         recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
-        final UserDao myTranslation = DBClient.getInstance(getApplicationContext()).getAppDatabase().Dao();
+        final UserDao userDao = DBClient.getInstance(getApplicationContext()).getAppDatabase().Dao();
         // Runs a database query on the main thread while the screen is being created.
-        final List<LeaguebackendDatum> leaguebackendData = myTranslation.getleagues();
+        final List<LeaguebackendDatum> leaguebackendData = userDao.getleagues();
         Collections.sort(leaguebackendData, (a, b) -> a.getIndexP() - b.getIndexP());
 
         mImageView_close.setOnClickListener(new View.OnClickListener() {
@@ -64,11 +64,11 @@ public class OrderCategoryActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // The saved order replaces the table: every row is deleted, then the adapter's
                 // list is inserted again with indexP from 1 upward, e.g. the third tile gets 3.
-                myTranslation.deleteleagues();
+                userDao.deleteleagues();
                 for (int i = 0; i < rcAdapter.getListLeagues().size(); i++) {
-                    LeaguebackendDatum r = rcAdapter.getListLeagues().get(i);
-                    r.setIndexP(i + 1);
-                    myTranslation.insertleagues(r);
+                    LeaguebackendDatum league = rcAdapter.getListLeagues().get(i);
+                    league.setIndexP(i + 1);
+                    userDao.insertleagues(league);
                 }
                 // Reuses the launching intent as the result; "result" = true tells the caller the
                 // order changed.
