@@ -120,8 +120,7 @@ public class ProfileFragment extends Fragment implements FacebookCallback<LoginR
         // The DAO is kept for the clear-cache action, which also deletes stored leagues.
         userDao = DBClient.getInstance(mContext).getAppDatabase().Dao();
 
-        View v = inflater.inflate(R.layout.fragment_user, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_user, container, false);
     }
 
     @Override
@@ -159,9 +158,9 @@ public class ProfileFragment extends Fragment implements FacebookCallback<LoginR
                 builder.setSingleChoiceItems(single_choice_items, 0,
                         new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialog, int item) {
+                            public void onClick(DialogInterface dialog, int which) {
 
-                                Constants.setFont(getContext(), item);
+                                Constants.setFont(getContext(), which);
 
                                 Intent intent = new Intent(getContext(), MainActivity.class);
                                 intent.putExtra("splash", true);
@@ -403,7 +402,7 @@ public class ProfileFragment extends Fragment implements FacebookCallback<LoginR
 
                         // After a network or parsing error, the points view falls back to the
                         // cached value.
-                        tv_points.setText(String.valueOf(prefUtils.getPoints(mContext)));
+                        tv_points.setText(prefUtils.getPoints(mContext));
 
                     }
                 }));
@@ -441,7 +440,6 @@ public class ProfileFragment extends Fragment implements FacebookCallback<LoginR
         // The profile is captured before the Graph request. If it is null at that moment (not
         // fetched yet on a first login), it is made from the Graph reply's id and name.
         Profile profile = Profile.getCurrentProfile();
-        loginResult.getAccessToken();
         GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(),
                 new GraphRequest.GraphJSONObjectCallback() {
                     @Override

@@ -69,9 +69,7 @@ public class FragmentMatchers extends Fragment {
         // means nothing is loaded, either now or on refresh.
         favTeams = DBClient.getInstance(getContext()).getAppDatabase().Dao().getSelectedTeamById(selectedID);
 
-        View v = inflater.inflate(R.layout.fragment_recyclerview, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.fragment_recyclerview, container, false);
     }
 
     @Override
@@ -80,9 +78,9 @@ public class FragmentMatchers extends Fragment {
 
 
         mContext = getContext();
-        swipetorefreshlayout = (SwipyRefreshLayout) getView().findViewById(R.id.swipetorefreshlayout);
-        mRecyclerView = (RecyclerView) getView().findViewById(R.id.recyclerview);
-        linearLayout = (LinearLayout) getView().findViewById(R.id.tv_empty);
+        swipetorefreshlayout = getView().findViewById(R.id.swipetorefreshlayout);
+        mRecyclerView = getView().findViewById(R.id.recyclerview);
+        linearLayout = getView().findViewById(R.id.tv_empty);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(mRecyclerView.getContext(),
@@ -150,11 +148,11 @@ public class FragmentMatchers extends Fragment {
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<LeaguesMatchesModel>() {
                     @Override
-                    public void accept(LeaguesMatchesModel respons) throws Exception {
+                    public void accept(LeaguesMatchesModel response) throws Exception {
                         // Any null level in the response keeps the current adapter in place, but
                         // the spinner and empty view below are still reset.
-                        if (respons != null && respons.getApi() != null && respons.getApi().getFixtures() != null ) {
-                            mRecyclerView.setAdapter(new AdapterMatches(getContext(), respons.getApi().getFixtures()));
+                        if (response != null && response.getApi() != null && response.getApi().getFixtures() != null ) {
+                            mRecyclerView.setAdapter(new AdapterMatches(getContext(), response.getApi().getFixtures()));
                         } else {
                             Log.e(TAG, "accept: something null");
 

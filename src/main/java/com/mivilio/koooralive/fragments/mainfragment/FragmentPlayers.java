@@ -45,7 +45,7 @@ public class FragmentPlayers extends Fragment {
     private SwipyRefreshLayout swipetorefreshlayout;
     private RecyclerView mRecyclerViewCoach, mRecyclerViewPlayers;
     private static final String TAG = "FragmentPlayers___";
-    private LinearLayout frameLayout;
+    private LinearLayout emptyView;
     int selecedID;
     SelectedTeams favTeams;
     private final CompositeDisposable disposable = new CompositeDisposable();
@@ -68,8 +68,7 @@ public class FragmentPlayers extends Fragment {
         // means no requests are sent.
         favTeams = DBClient.getInstance(getContext()).getAppDatabase().Dao().getSelectedTeamById(selecedID);
 
-        View v = inflater.inflate(R.layout.fragment_recyclerview_coaches, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_recyclerview_coaches, container, false);
     }
 
     @Override
@@ -78,18 +77,18 @@ public class FragmentPlayers extends Fragment {
 
         mContext = getContext();
 
-        frameLayout = (LinearLayout) getView().findViewById(R.id.tv_empty);
-        swipetorefreshlayout = (SwipyRefreshLayout) getView().findViewById(R.id.swipetorefreshlayout);
+        emptyView = getView().findViewById(R.id.tv_empty);
+        swipetorefreshlayout = getView().findViewById(R.id.swipetorefreshlayout);
 
         //coach recyclerview
-        mRecyclerViewCoach = (RecyclerView) getView().findViewById(R.id.recyclerview_coach);
+        mRecyclerViewCoach = getView().findViewById(R.id.recyclerview_coach);
         // Two columns per row. The same layout is used for the players grid below.
         mRecyclerViewCoach.setLayoutManager(new GridLayoutManager(getContext(), 2));
         mRecyclerViewCoach.setHasFixedSize(true);
 
 
 
-        mRecyclerViewPlayers = (RecyclerView) getView().findViewById(R.id.recyclerview_players);
+        mRecyclerViewPlayers = getView().findViewById(R.id.recyclerview_players);
         mRecyclerViewPlayers.setLayoutManager(new GridLayoutManager(getContext(), 2));
         mRecyclerViewPlayers.setHasFixedSize(true);
 
@@ -151,7 +150,7 @@ public class FragmentPlayers extends Fragment {
 
                         // Hidden before the null checks, so a successful but empty response also
                         // hides the empty view.
-                        frameLayout.setVisibility(View.GONE);
+                        emptyView.setVisibility(View.GONE);
 
                         if (teamsbackend != null && teamsbackend.getApi() != null && teamsbackend.getApi().getCoachs() != null) {
 
@@ -167,7 +166,7 @@ public class FragmentPlayers extends Fragment {
                     public void accept(Throwable e) throws Exception {
                         Log.e(TAG, "accept: " + e.getLocalizedMessage());
                         swipetorefreshlayout.setRefreshing(false);
-                        frameLayout.setVisibility(View.VISIBLE);
+                        emptyView.setVisibility(View.VISIBLE);
                     }
                 }));
 

@@ -31,6 +31,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import retrofit2.Call;
@@ -80,11 +81,11 @@ public class MatchedTimeFragment extends Fragment implements BackPressedInterfac
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mRecyclerView = (RecyclerView) getView().findViewById(R.id.recyclerview);
-        mTextView_tour = (TextView) getView().findViewById(R.id.tv_tour);
-        textViewPrev = (TextView) getView().findViewById(R.id.tv_prev);
-        textViewNext = (TextView) getView().findViewById(R.id.tv_next);
-        linearLayout = (LinearLayout) getView().findViewById(R.id.tv_empty);
+        mRecyclerView = getView().findViewById(R.id.recyclerview);
+        mTextView_tour = getView().findViewById(R.id.tv_tour);
+        textViewPrev = getView().findViewById(R.id.tv_prev);
+        textViewNext = getView().findViewById(R.id.tv_next);
+        linearLayout = getView().findViewById(R.id.tv_empty);
 
 
         layoutManager = new LinearLayoutManager(mContext);
@@ -226,9 +227,8 @@ public class MatchedTimeFragment extends Fragment implements BackPressedInterfac
             public void onResponse(Call<GoalsModel> call, Response<GoalsModel> response) {
                 // The title is updated only on success, so after a failed load the label still
                 // names the round shown before.
-                if (response.code() == 200 && response.body() != null) {
-                    AdapterMatchesTime adapterMatchesTime = new AdapterMatchesTime(getContext(), response.body().getApi().getFixtures());
-                    mRecyclerView.setAdapter(adapterMatchesTime);
+                if (response.code() == HttpURLConnection.HTTP_OK && response.body() != null) {
+                    mRecyclerView.setAdapter(new AdapterMatchesTime(getContext(), response.body().getApi().getFixtures()));
                     mTextView_tour.setText(seasonsTitle.get(position));
                     linearLayout.setVisibility(View.GONE);
                 } else {

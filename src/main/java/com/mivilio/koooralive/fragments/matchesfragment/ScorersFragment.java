@@ -22,6 +22,8 @@ import com.mivilio.koooralive.api.RetrofitClient;
 import com.mivilio.koooralive.api.RetrofitServices;
 import com.mivilio.koooralive.api.ScorersModel;
 
+import java.net.HttpURLConnection;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -56,9 +58,9 @@ public class ScorersFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mContext = getContext();
-        mRecyclerView = (RecyclerView) getView().findViewById(R.id.recyclerview);
-        linearLayout = (LinearLayout) getView().findViewById(R.id.tv_empty);
-        swipetorefreshlayout = (SwipyRefreshLayout) getView().findViewById(R.id.swipetorefreshlayout);
+        mRecyclerView = getView().findViewById(R.id.recyclerview);
+        linearLayout = getView().findViewById(R.id.tv_empty);
+        swipetorefreshlayout = getView().findViewById(R.id.swipetorefreshlayout);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
 
@@ -120,9 +122,8 @@ public class ScorersFragment extends Fragment {
             @Override
             public void onResponse(Call<ScorersModel> call, Response<ScorersModel> response) {
                 // A 200 response is trusted to have a body; only the status code is checked.
-                if (response.code() == 200) {
-                    AdapterMatchesScorers matchesScorers = new AdapterMatchesScorers(response.body().getApi().getTopscorers(),mContext);
-                    mRecyclerView.setAdapter(matchesScorers);
+                if (response.code() == HttpURLConnection.HTTP_OK) {
+                    mRecyclerView.setAdapter(new AdapterMatchesScorers(response.body().getApi().getTopscorers(),mContext));
                     linearLayout.setVisibility(View.GONE);
                 } else {
                     linearLayout.setVisibility(View.VISIBLE);

@@ -79,9 +79,7 @@ public class PlaceholderFragment2 extends Fragment implements LeagueClickedListe
     public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_fav_team_recycler, container, false);
-
-        return root;
+        return inflater.inflate(R.layout.fragment_fav_team_recycler, container, false);
     }
 
     @Override
@@ -93,7 +91,7 @@ public class PlaceholderFragment2 extends Fragment implements LeagueClickedListe
                 .Dao();
         teamsArrayList = (ArrayList<SelectedTeams>) userDao.getSelectedTeam();
         // use a linear layout manager
-        recyclerViewLeague = (RecyclerView) getView().findViewById(R.id.league);
+        recyclerViewLeague = getView().findViewById(R.id.league);
         recyclerViewLeague.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerViewLeague.setHasFixedSize(true);
 
@@ -123,7 +121,7 @@ public class PlaceholderFragment2 extends Fragment implements LeagueClickedListe
             tv_next.setEnabled(true);
             tv_next.setAlpha(1);
         }
-        recyclerViewFollows = (RecyclerView) getView().findViewById(R.id.recyclerview_follows);
+        recyclerViewFollows = getView().findViewById(R.id.recyclerview_follows);
         // use a linear layout manager
         LinearLayoutManager recyclerViewLayoutManager = new LinearLayoutManager(getContext());
         recyclerViewLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -133,7 +131,7 @@ public class PlaceholderFragment2 extends Fragment implements LeagueClickedListe
         recyclerViewFollows.setAdapter(new AdapterFollows(teamsArrayList));
 
 
-        recyclerViewTeams = (RecyclerView) getView().findViewById(R.id.recyclerViewTeams);
+        recyclerViewTeams = getView().findViewById(R.id.recyclerViewTeams);
         StaggeredGridLayoutManager stag = new StaggeredGridLayoutManager(3,
                 StaggeredGridLayoutManager.VERTICAL);
         recyclerViewTeams.setLayoutManager(stag);
@@ -194,11 +192,11 @@ public class PlaceholderFragment2 extends Fragment implements LeagueClickedListe
 
                         subscribe(new Consumer<ClubOfLeaguebackend>() {
                             @Override
-                            public void accept(ClubOfLeaguebackend leaguebackend) throws Exception {
+                            public void accept(ClubOfLeaguebackend clubs) throws Exception {
 
-                                if (leaguebackend != null && leaguebackend.getResult() != null && leaguebackend.getResult().size() > 0) {
+                                if (clubs != null && clubs.getResult() != null && clubs.getResult().size() > 0) {
 
-                                    recyclerViewTeams.setAdapter(new AdapterSections(getContext(), leaguebackend.getResult(), teamsArrayList, PlaceholderFragment2.this));
+                                    recyclerViewTeams.setAdapter(new AdapterSections(getContext(), clubs.getResult(), teamsArrayList, PlaceholderFragment2.this));
                                 } else {
                                     Toast.makeText(getContext(), "هذا الدوري غير متاح في الوقت الحالي", Toast.LENGTH_SHORT).show();
                                 }
@@ -218,9 +216,9 @@ public class PlaceholderFragment2 extends Fragment implements LeagueClickedListe
     }
 
     @Override
-    public void addTeam(String item, String img, int logoID, String leagueName, String countryName, String logoLeagie) {
+    public void addTeam(String teamName, String image, int teamId, String coachesUrl, String squadUrl, String fixturesUrl) {
 
-        teamsArrayList.add(new SelectedTeams(item, logoID, img, leagueName, countryName, logoLeagie));
+        teamsArrayList.add(new SelectedTeams(teamName, teamId, image, coachesUrl, squadUrl, fixturesUrl));
         recyclerViewFollows.getAdapter().notifyDataSetChanged();
         tv_next.setAlpha(1);
         tv_next.setEnabled(true);
@@ -229,9 +227,9 @@ public class PlaceholderFragment2 extends Fragment implements LeagueClickedListe
     }
 
     @Override
-    public void RemoveTeam(String item, String img, int logoID) {
+    public void RemoveTeam(String teamName, String image, int teamId) {
         for (int i = 0; i < teamsArrayList.size(); i++) {
-            if (teamsArrayList.get(i).getSectionID() == logoID) {
+            if (teamsArrayList.get(i).getSectionID() == teamId) {
                 teamsArrayList.remove(i);
                 break;
             }
