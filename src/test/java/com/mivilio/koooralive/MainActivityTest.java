@@ -38,6 +38,9 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Semaphore;
 
 /** MainActivity: the splash frame, the five bottom tabs, the centre tab image and the name tables. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,10 +86,21 @@ public class MainActivityTest {
 
     /** The centre tab's image slot asks Picasso for the first followed club's image. */
     @Test
-    public void centreTabLoadsTheFirstFollowedClubsImage() {
+    public void centreTabLoadsTheFirstFollowedClubsImage() throws ReflectiveOperationException {
         AppHost.startMain(524, 40, 49);
-        // The next start, watched from its beginning: the request is pending only until it fails.
-        MainActivity main = startFromLauncher();
+        // The next start, with Picasso's downloads held back so that the slot's request stays pending.
+        AppHost.boot();
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
+        ExecutorService held = Executors.newSingleThreadExecutor(task -> {
+            Thread thread = new Thread(task);
+            thread.setDaemon(true);
+            return thread;
+        });
+        held.execute(() -> new Semaphore(0).acquireUninterruptibly());
+        Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).executor(held).build());
+        MainActivity main = launch();
         ImageView slot = main.findViewById(R.id.imgView);
         assertTrue(AppHost.idleUntil(() -> pendingImage(slot) != null));
         assertEquals("/public/img/clubs/40.png", pendingImage(slot).getPath());
@@ -142,6 +156,11 @@ public class MainActivityTest {
     /** A later start of the app: launcher, SplashActivity, MainActivity (just created). */
     private static MainActivity startFromLauncher() {
         AppHost.boot();
+        return launch();
+    }
+
+    /** Starts the launcher and follows it through SplashActivity to MainActivity. */
+    private static MainActivity launch() {
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         return AppHost.follow(AppHost.follow(launcher, SplashActivity.class), MainActivity.class);
     }
