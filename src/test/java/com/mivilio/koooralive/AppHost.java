@@ -97,7 +97,7 @@ public final class AppHost {
         }
     }
 
-    private static void clearStatic(Class<?> type, String name) {
+    static void clearStatic(Class<?> type, String name) {
         try {
             Field field = type.getDeclaredField(name);
             field.setAccessible(true);

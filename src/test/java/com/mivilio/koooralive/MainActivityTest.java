@@ -86,13 +86,11 @@ public class MainActivityTest {
 
     /** The centre tab's image slot asks Picasso for the first followed club's image. */
     @Test
-    public void centreTabLoadsTheFirstFollowedClubsImage() throws ReflectiveOperationException {
+    public void centreTabLoadsTheFirstFollowedClubsImage() {
         AppHost.startMain(524, 40, 49);
         // The next start, with Picasso's downloads held back so that the slot's request stays pending.
         AppHost.boot();
-        Field singleton = Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
+        AppHost.clearStatic(Picasso.class, "singleton");
         ExecutorService held = Executors.newSingleThreadExecutor(task -> {
             Thread thread = new Thread(task);
             thread.setDaemon(true);
